@@ -1,0 +1,15 @@
+package com.dorvador.ofd.render.model.gu;
+
+import com.dorvador.ofd.render.model.OFDGraphUnit;
+
+import java.io.Serializable;
+
+public class OFDVideo extends OFDGraphUnit implements Serializable {
+
+	@Override
+	public int getType() {
+		// Type code 4 marks a video unit.
+		return 4;
+	}
+	
+}
