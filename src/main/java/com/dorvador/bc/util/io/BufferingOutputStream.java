@@ -1,6 +1,6 @@
 package com.dorvador.bc.util.io;
 
-import com.dorvador.bc.util.Arrays;
+import org.bouncycastle.util.Arrays;
 
 import java.io.IOException;
 import java.io.OutputStream;

@@ -1,7 +1,7 @@
 package com.dorvador.ofd.gmt.ses;
 
-import com.dorvador.bc.asn1.ASN1SequenceParser;
-import com.dorvador.bc.asn1.DERSequence;
+import org.bouncycastle.asn1.ASN1SequenceParser;
+import org.bouncycastle.asn1.DERSequence;
 
 import java.io.IOException;
 import java.text.ParseException;

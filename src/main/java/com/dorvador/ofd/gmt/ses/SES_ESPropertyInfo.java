@@ -1,16 +1,16 @@
 package com.dorvador.ofd.gmt.ses;
 
-import com.dorvador.bc.asn1.ASN1Encodable;
-import com.dorvador.bc.asn1.ASN1EncodableVector;
-import com.dorvador.bc.asn1.ASN1Integer;
-import com.dorvador.bc.asn1.ASN1OctetString;
-import com.dorvador.bc.asn1.ASN1SequenceParser;
-import com.dorvador.bc.asn1.DERInteger;
-import com.dorvador.bc.asn1.DEROctetString;
-import com.dorvador.bc.asn1.DEROctetStringParser;
-import com.dorvador.bc.asn1.DERSequence;
-import com.dorvador.bc.asn1.DERUTCTime;
-import com.dorvador.bc.asn1.DERUTF8String;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1SequenceParser;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DEROctetStringParser;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERUTCTime;
+import org.bouncycastle.asn1.DERUTF8String;
 
 import java.io.IOException;
 import java.text.ParseException;

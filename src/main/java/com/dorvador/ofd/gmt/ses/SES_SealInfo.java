@@ -1,10 +1,10 @@
 package com.dorvador.ofd.gmt.ses;
 
-import com.dorvador.bc.asn1.ASN1Encodable;
-import com.dorvador.bc.asn1.ASN1EncodableVector;
-import com.dorvador.bc.asn1.ASN1SequenceParser;
-import com.dorvador.bc.asn1.DERIA5String;
-import com.dorvador.bc.asn1.DERSequence;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1SequenceParser;
+import org.bouncycastle.asn1.DERIA5String;
+import org.bouncycastle.asn1.DERSequence;
 
 import java.io.IOException;
 import java.text.ParseException;

@@ -1,17 +1,17 @@
 package com.dorvador.ofd.gmt.ses;
 
-import com.dorvador.bc.asn1.ASN1Encodable;
-import com.dorvador.bc.asn1.ASN1EncodableVector;
-import com.dorvador.bc.asn1.ASN1Integer;
-import com.dorvador.bc.asn1.ASN1ObjectIdentifier;
-import com.dorvador.bc.asn1.ASN1OctetString;
-import com.dorvador.bc.asn1.ASN1SequenceParser;
-import com.dorvador.bc.asn1.DERBitString;
-import com.dorvador.bc.asn1.DERIA5String;
-import com.dorvador.bc.asn1.DEROctetString;
-import com.dorvador.bc.asn1.DEROctetStringParser;
-import com.dorvador.bc.asn1.DERSequence;
-import com.dorvador.bc.util.Strings;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1SequenceParser;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERIA5String;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DEROctetStringParser;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.util.Strings;
 
 import java.io.IOException;
 import java.text.ParseException;
