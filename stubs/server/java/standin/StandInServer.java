@@ -93,6 +93,7 @@ public final class StandInServer {
     public static StandInServer start(int port) throws IOException {
         StandInServer s = new StandInServer(port);
         // Each back end registers here.
+        s.add(new PortalSite());
         s.server.start();
         return s;
     }
