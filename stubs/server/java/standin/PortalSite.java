@@ -66,7 +66,7 @@ public class PortalSite implements StandInServer.Site {
             return true;
         }
         if (path.endsWith("/sso/thirdlogin/qrcoderesult") || path.endsWith("/sso/thirdlogin/qrcodelogin")) {
-            r.json(200, qrcode(name, r).toString());
+            r.reply(200, "text/plain;charset=UTF-8", qrcode(name, r).getBytes(StandardCharsets.UTF_8));
             return true;
         }
         if (path.contains("/jmportal/images/")) {
@@ -328,26 +328,26 @@ public class PortalSite implements StandInServer.Site {
 
     /**
      * qrcoderesult: the state of a scanned code ("1" known and waiting, "0" unknown or used);
-     * qrcodelogin: the confirmation of that code by a logged-in user, recorded once.
+     * qrcodelogin: the confirmation of that code by the user posted in the form field {@code user}, recorded once.
      */
-    private synchronized JsonObject qrcode(String name, StandInServer.Request r) {
+    private synchronized String qrcode(String name, StandInServer.Request r) {
         String code = null;
         for (JsonElement known : data.getAsJsonArray("qrcodes")) {
             String k = known.getAsString();
             if (r.params.containsKey(k) || r.params.containsValue(k)) code = k;
         }
-        JsonObject reply = new JsonObject();
         boolean open = code != null && !confirmed.containsKey(code);
         if (name.equals("qrcoderesult")) {
             if (open) scanned.put(code, "1");
-            reply.addProperty("state", open ? "1" : "0");
-            return reply;
+            return open ? "1" : "0";
         }
-        String loginName = r.param("loginname") != null ? r.param("loginname") : r.param("loginName");
+        String loginName = null;
+        if (r.param("user") != null) {
+            loginName = str(JsonParser.parseString(r.param("user")).getAsJsonObject(), "loginname");
+        }
         boolean ok = open && scanned.containsKey(code) && user(loginName, null) != null;
         if (ok) confirmed.put(code, loginName);
-        reply.addProperty("state", ok ? "1" : "0");
-        return reply;
+        return ok ? "1" : "0";
     }
 
     private JsonObject user(String account, String utype) {

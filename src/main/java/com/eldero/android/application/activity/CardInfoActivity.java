@@ -1,6 +1,7 @@
 package com.eldero.android.application.activity;
 
 import android.os.Environment;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -101,7 +102,7 @@ public class CardInfoActivity extends BaseActivity<FristContract.Presenter> impl
         fileType = returnCardInfo.optString("fileType");
         String fileContent = returnCardInfo.optString("fileContent");
         //转换为二进制字节数组
-        byte[] bitcode = fileContent.getBytes();
+        byte[] bitcode = Base64.decode(fileContent, Base64.DEFAULT);
         createFileWithByte(bitcode, fileName);
     }
 
@@ -126,6 +127,7 @@ public class CardInfoActivity extends BaseActivity<FristContract.Presenter> impl
             if (file.exists()) {
                 file.delete();
             }
+            dir.mkdirs();
             file.createNewFile();
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);

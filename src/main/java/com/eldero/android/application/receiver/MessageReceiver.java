@@ -1,7 +1,6 @@
 package com.eldero.android.application.receiver;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 
 import com.fenghj.android.utilslibrary.SPUtils;
@@ -116,9 +115,9 @@ import org.json.JSONObject;
                             @Override
                             public void requestDetailSuccess(InfoListEntity.InfoEntity info)
                             {
-                                // The context given to this callback is used as the Activity that
-                                // starts the article screen, with "push" as the source tag.
-                                ArticleActivity.intentActivity((Activity) context, info, "push");
+                                // The receiver's context starts the article screen, with "push" as
+                                // the source tag (which adds the new-task flag).
+                                ArticleActivity.intentActivity(context, info, "push");
                             }
 
 

@@ -2,6 +2,7 @@ package com.eldero.android.base.article.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -268,8 +269,8 @@ public class ArticleActivity extends BaseActivity<ArticleContract.Presenter> imp
             public boolean shouldOverrideUrlLoading(WebView view, String url){
                 if (url.startsWith("js://")) {
                     Uri uri = Uri.parse(url);
-                    String titleStr = url.substring(url.indexOf("arg1=") + 5,url.indexOf("arg2"));
-                    String contentStr = url.substring(url.indexOf("arg2=") + 5,url.indexOf("arg3"));
+                    String titleStr = uri.getQueryParameter("arg1");
+                    String contentStr = uri.getQueryParameter("arg2");
                     String authorStr = uri.getQueryParameter("arg3");
                     new WebViewInterfaceMethods(ArticleActivity.this).getUrl(titleStr, contentStr,authorStr);
 
@@ -333,7 +334,7 @@ public class ArticleActivity extends BaseActivity<ArticleContract.Presenter> imp
         }
     }
 
-    public static void intentActivity(Activity context, InfoListEntity.InfoEntity entity, String from){
+    public static void intentActivity(Context context, InfoListEntity.InfoEntity entity, String from){
         Intent intent = new Intent(context,ArticleActivity.class);
         intent.putExtra("infoEntity",entity);
         // Launches from push notifications start in a new task and clear any activities above an

@@ -193,8 +193,10 @@ public class SplashActivity extends BaseTranBarActivity<SplashConstract.Preseren
     protected void onResume() {
         super.onResume();
         // start() restarts the countdown from the full 4 s each time the screen resumes, because
-        // onPause cancels it.
+        // onPause cancels it; cancelling first keeps a countdown that initData already started
+        // from running twice.
         if(myCount!=null){
+            myCount.cancel();
             myCount.start();
         }
         MobclickAgent.onResume(this);
