@@ -94,6 +94,7 @@ public final class StandInServer {
         StandInServer s = new StandInServer(port);
         // Each back end registers here.
         s.add(new PortalSite());
+        s.add(new JssdkSite());
         s.add(new PaySite());
         s.server.start();
         return s;

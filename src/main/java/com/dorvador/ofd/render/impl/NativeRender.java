@@ -304,7 +304,7 @@ public class NativeRender extends RenderBackend {
      * a native call. The call is synchronized on the document file.
      */
     @Override
-    public boolean operate(int page, int operation, Object obj) {
+    public boolean operate(int operation, int page, Object obj) {
         boolean success = false;
         try {
             checkOpen();

@@ -161,23 +161,20 @@ public class RenderHelper {
 						throw new IOException("Image output is NULL");
 					}
 
-					// When rendering to a stream, only widths above 2000 are written; the image is
-					// built in a temp file, copied out, then the file is deleted and the stream
-					// closed.
-					if (renderWidth > 2000) { // 渲染图宽度大于2000时使用临时文件
-						// 获取临时文件
-						File tmp = File.createTempFile(RenderHelper.class.getSimpleName() + "_", ".dat");
-						try {
+					// When rendering to a stream, the image is built in a temp file, copied out,
+					// then the file is deleted and the stream closed.
+					// 获取临时文件
+					File tmp = File.createTempFile(RenderHelper.class.getSimpleName() + "_", ".dat");
+					try {
 
-							// 渲染到临时文件
-							page.renderTo(tmp, imageType, 0, 0, pageWidth, pageHeight, dpi);
-							// 输出图片
-							IOUtils.copy(new AutoCloseInputStream(FileUtils.openInputStream(tmp)), os);
+						// 渲染到临时文件
+						page.renderTo(tmp, imageType, 0, 0, pageWidth, pageHeight, dpi);
+						// 输出图片
+						IOUtils.copy(new AutoCloseInputStream(FileUtils.openInputStream(tmp)), os);
 
-						} finally {
-							FileUtils.deleteQuietly(tmp);
-							IOUtils.closeQuietly(os);
-						}
+					} finally {
+						FileUtils.deleteQuietly(tmp);
+						IOUtils.closeQuietly(os);
 					}
 
 				}

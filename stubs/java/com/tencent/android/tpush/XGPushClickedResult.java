@@ -1,0 +1,40 @@
+/*
+ * Stand-in for XG push's com.tencent.android.tpush.XGPushClickedResult: a notification the user tapped
+ * (action type 0) or cleared (action type 1), as XGPushBaseReceiver reads it from the push intent.
+ */
+package com.tencent.android.tpush;
+
+public class XGPushClickedResult {
+    public static final long NOTIFACTION_CLICKED_TYPE = 0L;
+    public static final long NOTIFACTION_DELETED_TYPE = 1L;
+
+    private final String title;
+    private final String content;
+    private final String customContent;
+    private final long actionType;
+
+    public XGPushClickedResult(String title, String content, String customContent, long actionType) {
+        this.title = title;
+        this.content = content;
+        this.customContent = customContent;
+        this.actionType = actionType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    /** The message's own data, a JSON object as text. */
+    public String getCustomContent() {
+        return customContent;
+    }
+
+    /** 0 when the notification was tapped, 1 when it was cleared. */
+    public long getActionType() {
+        return actionType;
+    }
+}

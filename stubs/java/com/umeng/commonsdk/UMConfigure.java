@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Umeng's com.umeng.commonsdk.UMConfigure (analytics set-up): nothing is collected or sent
+ * here, so init does nothing.
+ */
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void init(Context context, int deviceType, String pushSecret) {
+    }
+}
