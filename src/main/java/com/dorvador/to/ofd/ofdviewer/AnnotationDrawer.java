@@ -1056,7 +1056,7 @@ class AnnotationDrawer {
             OFDPath path = new OFDPath();
             path.setPageIndex(page);
             OFDAnnotation annotation = buildAnnotation(model, path);
-            Map<String,String> parameter = new HashMap<>();
+            Map<String,String> parameter = annotation.getParameter();
             parameter.put("userID",ofdView.getUserID());
             parameter.put("dataTag",ofdView.getDataTag());
             annotation.setParameter(parameter);

@@ -1,7 +1,7 @@
 package com.eldero.android.base.column.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import android.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;

@@ -1,0 +1,22 @@
+// Stand-in for the support library's android.support.v4.graphics.drawable.DrawableCompat.
+package android.support.v4.graphics.drawable;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+public final class DrawableCompat {
+    private DrawableCompat() {
+    }
+
+    public static void setTintList(Drawable drawable, ColorStateList tint) {
+        drawable.setTintList(tint);
+    }
+
+    public static void setTint(Drawable drawable, int tint) {
+        drawable.setTint(tint);
+    }
+
+    public static Drawable wrap(Drawable drawable) {
+        return drawable;
+    }
+}

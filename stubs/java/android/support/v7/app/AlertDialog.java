@@ -1,0 +1,127 @@
+// Stand-in for the appcompat library's android.support.v7.app.AlertDialog: the framework's android.app.AlertDialog,
+// with a Builder that collects title, message, buttons and cancelability and builds it.
+package android.support.v7.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+public class AlertDialog extends android.app.AlertDialog {
+
+    protected AlertDialog(Context context) {
+        super(context);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private CharSequence title;
+        private CharSequence message;
+        private View view;
+        private CharSequence positiveText;
+        private DialogInterface.OnClickListener positiveListener;
+        private CharSequence negativeText;
+        private DialogInterface.OnClickListener negativeListener;
+        private CharSequence neutralText;
+        private DialogInterface.OnClickListener neutralListener;
+        private boolean cancelable = true;
+        private DialogInterface.OnCancelListener onCancelListener;
+        private DialogInterface.OnDismissListener onDismissListener;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Context getContext() {
+            return context;
+        }
+
+        public Builder setTitle(CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setTitle(int titleId) {
+            return setTitle(context.getText(titleId));
+        }
+
+        public Builder setMessage(CharSequence message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setMessage(int messageId) {
+            return setMessage(context.getText(messageId));
+        }
+
+        public Builder setView(View view) {
+            this.view = view;
+            return this;
+        }
+
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            positiveText = text;
+            positiveListener = listener;
+            return this;
+        }
+
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(context.getText(textId), listener);
+        }
+
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            negativeText = text;
+            negativeListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(context.getText(textId), listener);
+        }
+
+        public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            neutralText = text;
+            neutralListener = listener;
+            return this;
+        }
+
+        public Builder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
+            return setNeutralButton(context.getText(textId), listener);
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+            onCancelListener = listener;
+            return this;
+        }
+
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+            onDismissListener = listener;
+            return this;
+        }
+
+        public AlertDialog create() {
+            AlertDialog dialog = new AlertDialog(context);
+            if (title != null) dialog.setTitle(title);
+            if (message != null) dialog.setMessage(message);
+            if (view != null) dialog.setView(view);
+            if (positiveText != null) dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
+            if (negativeText != null) dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
+            if (neutralText != null) dialog.setButton(BUTTON_NEUTRAL, neutralText, neutralListener);
+            dialog.setCancelable(cancelable);
+            if (cancelable) dialog.setCanceledOnTouchOutside(true);
+            dialog.setOnCancelListener(onCancelListener);
+            if (onDismissListener != null) dialog.setOnDismissListener(onDismissListener);
+            return dialog;
+        }
+
+        public AlertDialog show() {
+            AlertDialog dialog = create();
+            dialog.show();
+            return dialog;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for xUtils 3 org.xutils.ex.BaseException.
+package org.xutils.ex;
+
+import java.io.IOException;
+
+public class BaseException extends IOException {
+    public BaseException(String detailMessage) {
+        super(detailMessage);
+    }
+
+    public BaseException(String detailMessage, Throwable cause) {
+        super(detailMessage, cause);
+    }
+
+    public BaseException(Throwable cause) {
+        super(cause);
+    }
+}
