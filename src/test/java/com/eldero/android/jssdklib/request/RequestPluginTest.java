@@ -1,0 +1,34 @@
+package com.eldero.android.jssdklib.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.eldero.android.jssdklib.JssdkTestSupport;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestPluginTest extends JssdkTestSupport {
+
+    private static final String SERVICE = "http://gov-portal.example/jmopen/api/bszn.do";
+
+    @Test
+    public void requestPostsThePageFormAndAnswersTheJson() throws Exception {
+        assertTrue(execute("Request", "request", "Request1", " " + SERVICE + " ", "{\"sxid\":\"SX002\"}", ""));
+        String answer = awaitAnswer("Request1");
+        assertTrue(answer, answer.startsWith("ok {"));
+        JSONObject reply = new JSONObject(answer.substring(3));
+        assertEquals("true", reply.getString("result"));
+        assertEquals(1, reply.getJSONArray("data").length());
+        assertEquals("社保卡补办", reply.getJSONArray("data").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void aServiceThatFailsIsAnsweredAsNoData() throws Exception {
+        execute("Request", "request", "Request3", "http://gov-portal.example/jmopen/api/none.do", "", "");
+        assertEquals("ok \"获取数据失败\"", awaitAnswer("Request3"));
+    }
+}
