@@ -20,9 +20,12 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class PortalSite implements StandInServer.Site {
 
@@ -30,6 +33,8 @@ public class PortalSite implements StandInServer.Site {
     /** QR codes scanned (code -> state) and confirmed (code -> login name). */
     private final Map<String, String> scanned = new LinkedHashMap<>();
     public final Map<String, String> confirmed = new LinkedHashMap<>();
+    /** Info list flags given out, each with the ids of the items its columns held then. */
+    private final Map<String, Set<String>> listed = new HashMap<>();
 
     public PortalSite() {
         try (InputStream in = resource("portal.json")) {
@@ -37,6 +42,26 @@ public class PortalSite implements StandInServer.Site {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Publishes an info item (an entry of portal.json's "infos") while the server runs. */
+    public synchronized void publish(JsonObject info) {
+        data.getAsJsonArray("infos").add(info);
+    }
+
+    /** Withdraws the published or listed info item with this titleid. */
+    public synchronized void withdraw(String titleId) {
+        JsonArray infos = data.getAsJsonArray("infos");
+        for (int i = infos.size() - 1; i >= 0; i--) {
+            if (str(infos.get(i).getAsJsonObject(), "titleid").equals(titleId)) infos.remove(i);
+        }
+    }
+
+    /** Replaces a section of portal.json (e.g. "splash", "version", "channels") while the server runs; returns the old one. */
+    public synchronized JsonElement replace(String section, JsonElement value) {
+        JsonElement old = data.get(section);
+        data.add(section, value);
+        return old;
     }
 
     static InputStream resource(String name) {
@@ -110,9 +135,9 @@ public class PortalSite implements StandInServer.Site {
                 return first;
             }
             case "chancates.do":
-                return children(r.param("channelid"));
+                return children(r.param("channelid"), false);
             case "cates.do":
-                return children(r.param("cateid"));
+                return children(r.param("cateid"), true);
             case "infolist.do":
                 return infoList(r);
             case "infodetail.do": {
@@ -154,11 +179,10 @@ public class PortalSite implements StandInServer.Site {
         return reply;
     }
 
-    private JsonObject children(String parid) {
+    /** chancates.do: the channel's columns; cates.do: the whole tree under the column (each row keeps its parid). */
+    private JsonObject children(String parid, boolean tree) {
         JsonArray list = new JsonArray();
-        for (JsonObject column : objects("columns")) {
-            if (column.get("parid").getAsString().equals(parid)) list.add(column);
-        }
+        addChildren(parid, tree, list);
         if (list.size() == 0) return error("404", "栏目不存在");
         JsonObject reply = new JsonObject();
         reply.add("resource", list);
@@ -166,13 +190,27 @@ public class PortalSite implements StandInServer.Site {
         return reply;
     }
 
-    /** type 1: the newest page; type 2: the page after the item given by topid/orderid/time. */
-    private JsonObject infoList(StandInServer.Request r) {
+    private void addChildren(String parid, boolean tree, JsonArray into) {
+        for (JsonObject column : objects("columns")) {
+            if (column.get("parid").getAsString().equals(parid)) {
+                into.add(column);
+                if (tree) addChildren(str(column, "resourceid"), true, into);
+            }
+        }
+    }
+
+    /**
+     * type 1: the newest page; type 2: the page after the item given by topid/orderid/time. infonum counts the
+     * items newer than time, or else those published since the reply whose flag the client sends back.
+     */
+    private synchronized JsonObject infoList(StandInServer.Request r) {
         String resourceIds = r.param("resourceid");
         if (resourceIds == null || resourceIds.isEmpty()) return error("400", "缺少栏目");
         int page = parseInt(r.param("page"), 10);
         JsonObject reply = new JsonObject();
         JsonArray resources = new JsonArray();
+        Set<String> known = listed.get(r.param("flag"));
+        Set<String> held = new HashSet<>();
         for (String id : resourceIds.split(",")) {
             JsonObject column = column(id);
             if (column == null) return error("404", "栏目不存在");
@@ -181,7 +219,10 @@ public class PortalSite implements StandInServer.Site {
             int newer = 0;
             if (!time.isEmpty()) {
                 for (JsonObject item : items) if (str(item, "time").compareTo(time) > 0) newer++;
+            } else if (known != null) {
+                for (JsonObject item : items) if (!known.contains(str(item, "titleid"))) newer++;
             }
+            for (JsonObject item : items) held.add(str(item, "titleid"));
             if ("2".equals(r.param("type"))) {
                 int orderid = parseInt(r.param("orderid"), Integer.MAX_VALUE);
                 List<JsonObject> older = new ArrayList<>();
@@ -197,6 +238,7 @@ public class PortalSite implements StandInServer.Site {
         }
         reply.add("resource", resources);
         reply.addProperty("flag", flag(reply));
+        listed.put(str(reply, "flag"), held);
         return reply;
     }
 
@@ -315,10 +357,14 @@ public class PortalSite implements StandInServer.Site {
         return reply;
     }
 
-    /** The to-do lists of the user whose login name is uuid. */
+    /** The to-do lists of the user whose USER_ID is uuid (what the app sends). */
     private JsonObject dothing(StandInServer.Request r) {
         JsonObject reply = new JsonObject();
-        JsonObject user = user(r.param("uuid"), null);
+        JsonObject user = null;
+        for (JsonObject u : objects("users")) {
+            if (!str(u.getAsJsonObject("user"), "USER_ID").isEmpty()
+                    && str(u.getAsJsonObject("user"), "USER_ID").equals(r.param("uuid"))) user = u;
+        }
         reply.addProperty("result", String.valueOf(user != null));
         if (user != null) {
             for (String key : new String[]{"wdbj", "wdsc", "wdpj"}) reply.add(key, user.get(key));

@@ -118,6 +118,14 @@ public final class StandInServer {
         return server.getAddress().getPort();
     }
 
+    /** The registered back end of this type. */
+    public <T extends Site> T site(Class<T> type) {
+        for (Site site : sites) {
+            if (type.isInstance(site)) return type.cast(site);
+        }
+        return null;
+    }
+
     public void stop() {
         server.stop(0);
     }
