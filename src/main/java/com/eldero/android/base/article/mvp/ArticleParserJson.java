@@ -12,7 +12,7 @@ public class ArticleParserJson {
         try {
             JSONObject object = new JSONObject(str);
             if (!object.isNull("modecode")) {
-                object.optString("message", "");
+                contentEntity.setMessage(object.optString("message", ""));
             } else {
                 contentEntity.setTitleId(object.optString("titleid",""));
                 contentEntity.setTitle(object.optString("titletext",""));
