@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -58,5 +60,24 @@ public abstract class AppTestSupport {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper for half a second, for a reply that changes nothing one could wait for. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor("half a second", () -> System.currentTimeMillis() >= end);
+    }
+
+    /** Runs the steps with the proxy pointed at a closed port: the server can't be reached. */
+    protected static void offline(Runnable steps) throws IOException {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }
