@@ -1,0 +1,115 @@
+package com.eldero.android.base.frist.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.eldero.android.AppTestSupport;
+import com.eldero.android.R;
+import com.eldero.android.base.column.mvp.ColumnEntity;
+import com.eldero.android.base.indexFrame.activity.IndexFrameActivity;
+import com.eldero.android.base.infolist.activity.InfoListActivity;
+import com.eldero.android.jssdklib.intent.WebviewActivity;
+import com.eldero.android.platform.widget.AutoScrollViewPager;
+import com.fenghj.android.utilslibrary.DoubleClickUtils;
+import com.google.gson.JsonParser;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.PortalSite;
+
+@RunWith(RobolectricTestRunner.class)
+public class FristFragmentTest extends AppTestSupport {
+
+    private IndexFrameActivity openHome() {
+        IndexFrameActivity home = Robolectric.buildActivity(IndexFrameActivity.class).setup().get();
+        TextView working = home.findViewById(R.id.winking_info_01);
+        AutoScrollViewPager banner = home.findViewById(R.id.banner_viewpager);
+        waitFor("the home columns", () -> working.getText().length() > 0 && banner.getAdapter() != null
+                && ((GridView) home.findViewById(R.id.hot_light)).getAdapter() != null);
+        return home;
+    }
+
+    /** A tap past DoubleClickUtils' interval, so the screen takes it as a single one. */
+    private static void tap(View view) {
+        DoubleClickUtils.isDoubleClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    @Test
+    public void catesTreeBecomesBannerAppsAndNews() {
+        IndexFrameActivity home = openHome();
+        GridView strip = home.findViewById(R.id.function_gv);
+        assertEquals(2, strip.getAdapter().getCount());
+        assertEquals("社保查询", ((ColumnEntity.ResourceEntity) strip.getAdapter().getItem(0)).getResourceName());
+        GridView grid = home.findViewById(R.id.hot_light);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("不动产登记", ((ColumnEntity.ResourceEntity) grid.getAdapter().getItem(0)).getResourceName());
+        assertEquals("居民身份证换领", ((TextView) home.findViewById(R.id.winking_info_01)).getText().toString());
+        assertEquals("政策解读", ((TextView) home.findViewById(R.id.txt_title_01)).getText().toString());
+        assertEquals("政务头条", ((TextView) home.findViewById(R.id.txt_title_02)).getText().toString());
+        // Two banner items: the pager wraps round and the indicator shows.
+        assertEquals(Integer.MAX_VALUE, ((AutoScrollViewPager) home.findViewById(R.id.banner_viewpager)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.indicator).getVisibility());
+    }
+
+    @Test
+    public void pullToRefreshShowsNewItems() {
+        IndexFrameActivity home = openHome();
+        PortalSite portal = server.site(PortalSite.class);
+        portal.publish(JsonParser.parseString("{\"titleid\":\"1399\",\"resourceid\":\"13\",\"titletext\":\"营业执照变更\","
+                + "\"time\":\"1799999999999\",\"orderid\":2,\"source\":\"市场监管局\"}").getAsJsonObject());
+        try {
+            ViewGroup pull = home.findViewById(R.id.swipe_refresh);
+            pull.getChildAt(0).scrollTo(0, 0); // the page scrolled back to its top, where a pull refreshes
+            long t = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
+            TextView first = home.findViewById(R.id.winking_info_01);
+            waitFor("the refreshed list", () -> "营业执照变更".contentEquals(first.getText()));
+            assertEquals("居民身份证换领", ((TextView) home.findViewById(R.id.winking_info_02)).getText().toString());
+            assertEquals(0f, pull.getChildAt(0).getTranslationY(), 0f); // the refreshing state ended
+        } finally {
+            portal.withdraw("1399");
+        }
+    }
+
+    @Test
+    public void tapsOpenInfoListOrWebPage() {
+        IndexFrameActivity home = openHome();
+        tap(home.findViewById(R.id.rl_news_meeting));
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(InfoListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("15", ((ColumnEntity.ResourceEntity) list.getParcelableExtra("COLUMN")).getResourceId());
+
+        GridView strip = home.findViewById(R.id.function_gv);
+        strip.performItemClick(strip.getAdapter().getView(1, null, strip), 1, 1);
+        Intent app = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), app.getComponent().getClassName());
+        assertEquals("http://zwfw.nmg.gov.cn/apps/gjj.html", app.getStringExtra(WebviewActivity.URL));
+
+        GridView grid = home.findViewById(R.id.hot_light);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals("http://zwfw.nmg.gov.cn/apps/bdc.html", shadowOf(home).getNextStartedActivity().getStringExtra(WebviewActivity.URL));
+
+        // The search page is the one the tree's "全文检索" column names.
+        tap(home.findViewById(R.id.rl_left_search));
+        assertEquals("http://zwfw.nmg.gov.cn/apps/search.html", shadowOf(home).getNextStartedActivity().getStringExtra(WebviewActivity.URL));
+    }
+}
