@@ -185,8 +185,4 @@ public class AlertView {
     public void dismiss() {
         dialog.dismiss();
     }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
 }

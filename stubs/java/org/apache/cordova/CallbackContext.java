@@ -22,14 +22,6 @@ public class CallbackContext {
         this.webView = webView;
     }
 
-    public String getCallbackId() {
-        return callbackId;
-    }
-
-    public boolean isFinished() {
-        return finished;
-    }
-
     public void success(String message) {
         send(true, quote(message));
     }
@@ -44,14 +36,6 @@ public class CallbackContext {
 
     public void error(String message) {
         send(false, quote(message));
-    }
-
-    public void error(JSONObject message) {
-        send(false, message == null ? "null" : message.toString());
-    }
-
-    public void error(JSONArray message) {
-        send(false, message == null ? "null" : message.toString());
     }
 
     private static String quote(String message) {

@@ -95,12 +95,4 @@ public class CordovaActivity extends Activity {
         cordovaInterface.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (appView != null) {
-            appView.handleDestroy();
-        }
-    }
 }

@@ -11,25 +11,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class CordovaPlugin {
-    public CordovaWebView webView;
     public CordovaInterface cordova;
-    protected CordovaPreferences preferences;
     private String serviceName;
 
     /** Called by the PluginManager right after the plugin is made. */
-    public final void privateInitialize(String serviceName, CordovaInterface cordova, CordovaWebView webView, CordovaPreferences preferences) {
+    public final void privateInitialize(String serviceName, CordovaInterface cordova) {
         this.serviceName = serviceName;
         this.cordova = cordova;
-        this.webView = webView;
-        this.preferences = preferences;
-        initialize(cordova, webView);
-        pluginInitialize();
-    }
-
-    public void initialize(CordovaInterface cordova, CordovaWebView webView) {
-    }
-
-    protected void pluginInitialize() {
     }
 
     public String getServiceName() {
@@ -58,9 +46,5 @@ public class CordovaPlugin {
 
     /** The answer to cordova.requestPermission(s)(this, requestCode, ...). */
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
-    }
-
-    /** The hosting screen is going away. */
-    public void onDestroy() {
     }
 }

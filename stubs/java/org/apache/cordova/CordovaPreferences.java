@@ -9,7 +9,6 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 public class CordovaPreferences {
     private final HashMap<String, String> prefs = new HashMap<String, String>(20);
@@ -21,19 +20,6 @@ public class CordovaPreferences {
 
     public void set(String name, String value) {
         prefs.put(name.toLowerCase(Locale.ENGLISH), value);
-    }
-
-    public void set(String name, boolean value) {
-        set(name, String.valueOf(value));
-    }
-
-    public Map<String, String> getAll() {
-        return prefs;
-    }
-
-    public boolean getBoolean(String name, boolean defaultValue) {
-        String value = getString(name, null);
-        return value == null ? defaultValue : "true".equals(value.toLowerCase(Locale.ENGLISH));
     }
 
     public String getString(String name, String defaultValue) {

@@ -4,7 +4,6 @@
  */
 package org.apache.cordova;
 
-import android.content.Context;
 import android.view.View;
 
 import org.apache.cordova.engine.SystemWebViewEngine;
@@ -24,12 +23,6 @@ public interface CordovaWebView {
 
     PluginManager getPluginManager();
 
-    CordovaPreferences getPreferences();
-
-    Context getContext();
-
-    void loadUrl(String url);
-
     /** Loads a page; recreatePlugins drops the plugins of the page before. */
     void loadUrlIntoView(String url, boolean recreatePlugins);
 
@@ -38,6 +31,4 @@ public interface CordovaWebView {
      * cordova.callbackFromNative(callbackId, success, status, [message], false).
      */
     void sendPluginResult(String callbackId, boolean success, String jsonMessage);
-
-    void handleDestroy();
 }

@@ -6,7 +6,6 @@
  */
 package org.apache.cordova;
 
-import android.content.Context;
 import android.view.View;
 
 import org.apache.cordova.engine.SystemWebViewEngine;
@@ -27,7 +26,6 @@ public class CordovaWebViewImpl implements CordovaWebView {
     private final SystemWebViewEngine engine;
     private PluginManager pluginManager;
     private CordovaInterface cordova;
-    private CordovaPreferences preferences;
 
     public CordovaWebViewImpl(SystemWebViewEngine cordovaWebViewEngine) {
         this.engine = cordovaWebViewEngine;
@@ -39,9 +37,8 @@ public class CordovaWebViewImpl implements CordovaWebView {
             throw new IllegalStateException();
         }
         this.cordova = cordova;
-        this.preferences = preferences;
         pluginManager = new PluginManager(this, cordova, pluginEntries);
-        engine.init(this, cordova, pluginManager, preferences);
+        engine.init(pluginManager, preferences);
         pluginManager.init();
     }
 
@@ -66,21 +63,6 @@ public class CordovaWebViewImpl implements CordovaWebView {
     }
 
     @Override
-    public CordovaPreferences getPreferences() {
-        return preferences;
-    }
-
-    @Override
-    public Context getContext() {
-        return engine.getView().getContext();
-    }
-
-    @Override
-    public void loadUrl(String url) {
-        loadUrlIntoView(url, true);
-    }
-
-    @Override
     public void loadUrlIntoView(String url, boolean recreatePlugins) {
         if (recreatePlugins && pluginManager != null && url != null && !url.startsWith("javascript:")) {
             pluginManager.init();
@@ -92,12 +74,5 @@ public class CordovaWebViewImpl implements CordovaWebView {
     public void sendPluginResult(String callbackId, boolean success, String jsonMessage) {
         engine.evaluateJavascript("window.cordova && cordova.callbackFromNative(" + JSONObject.quote(callbackId)
                 + "," + success + "," + (success ? STATUS_OK : STATUS_ERROR) + ",[" + jsonMessage + "],false);");
-    }
-
-    @Override
-    public void handleDestroy() {
-        if (pluginManager != null) {
-            pluginManager.onDestroy();
-        }
     }
 }

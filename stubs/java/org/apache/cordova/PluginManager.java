@@ -36,7 +36,6 @@ public class PluginManager {
 
     /** Drops the plugins made so far and makes the "onload" ones again (a new page starts). */
     public void init() {
-        onDestroy();
         pluginMap.clear();
         for (PluginEntry entry : entryMap.values()) {
             if (entry.onload) {
@@ -88,15 +87,9 @@ public class PluginManager {
                 Log.e(TAG, "Error adding plugin " + entry.pluginClass, e);
                 return null;
             }
-            plugin.privateInitialize(service, ctx, app, app.getPreferences());
+            plugin.privateInitialize(service, ctx);
             pluginMap.put(service, plugin);
         }
         return plugin;
-    }
-
-    public void onDestroy() {
-        for (CordovaPlugin plugin : pluginMap.values()) {
-            plugin.onDestroy();
-        }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the CCB net-pay SDK's com.ccb.ccbnetpay.platform.CCBWXPayAPI (pay through WeChat). No
- * payment service is reachable here: init keeps the app id and nothing ever reports a payment.
+ * payment service is reachable here: init does nothing and nothing ever reports a payment.
  */
 package com.ccb.ccbnetpay.platform;
 
@@ -9,13 +9,10 @@ import android.content.Context;
 public class CCBWXPayAPI {
     private static final CCBWXPayAPI INSTANCE = new CCBWXPayAPI();
 
-    private String appId;
-
     public static CCBWXPayAPI getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context, String appId) {
-        this.appId = appId;
     }
 }

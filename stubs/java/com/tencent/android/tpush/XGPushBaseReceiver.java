@@ -4,17 +4,15 @@
  * subclass's methods. The app's manifest declares its receiver with these actions:
  *
  *   com.tencent.android.tpush.action.PUSH_MESSAGE          -> onTextMessage(context, XGPushTextMessage)
- *       extras: "title", "content", "custom_content" (String)
  *   com.tencent.android.tpush.action.NOTIFICATION_SHOWED   -> onNotifactionShowedResult(context, XGPushShowedResult)
- *       extras: "title", "content", "custom_content" (String)
  *   com.tencent.android.tpush.action.NOTIFICATION_CLICKED  -> onNotifactionClickedResult(context, XGPushClickedResult)
- *       extras: "title", "content", "custom_content" (String), "action_type" (long: 0 tapped, 1 cleared; default 0)
+ *       extras: "custom_content" (String), "action_type" (long: 0 tapped, 1 cleared; default 0)
  *   com.tencent.android.tpush.action.FEEDBACK              -> the result of an operation, by the "operation" extra:
- *       "register"   -> onRegisterResult(context, error_code, XGPushRegisterResult(token))
+ *       "register"   -> onRegisterResult(context, error_code, XGPushRegisterResult)
  *       "unregister" -> onUnregisterResult(context, error_code)
  *       "set_tag"    -> onSetTagResult(context, error_code, tag_name)
  *       "delete_tag" -> onDeleteTagResult(context, error_code, tag_name)
- *       extras: "error_code" (int, 0 = success; default 0), "token", "tag_name" (String)
+ *       extras: "error_code" (int, 0 = success; default 0), "tag_name" (String)
  *
  * Any other intent is ignored.
  */
@@ -30,13 +28,10 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     public static final String ACTION_NOTIFICATION_CLICKED = "com.tencent.android.tpush.action.NOTIFICATION_CLICKED";
     public static final String ACTION_FEEDBACK = "com.tencent.android.tpush.action.FEEDBACK";
 
-    public static final String EXTRA_TITLE = "title";
-    public static final String EXTRA_CONTENT = "content";
     public static final String EXTRA_CUSTOM_CONTENT = "custom_content";
     public static final String EXTRA_ACTION_TYPE = "action_type";
     public static final String EXTRA_OPERATION = "operation";
     public static final String EXTRA_ERROR_CODE = "error_code";
-    public static final String EXTRA_TOKEN = "token";
     public static final String EXTRA_TAG_NAME = "tag_name";
 
     public static final String OPERATION_REGISTER = "register";
@@ -50,25 +45,22 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
         if (action == null) {
             return;
         }
-        String title = intent.getStringExtra(EXTRA_TITLE);
-        String content = intent.getStringExtra(EXTRA_CONTENT);
-        String customContent = intent.getStringExtra(EXTRA_CUSTOM_CONTENT);
         switch (action) {
             case ACTION_PUSH_MESSAGE:
-                onTextMessage(context, new XGPushTextMessage(title, content, customContent));
+                onTextMessage(context, new XGPushTextMessage());
                 break;
             case ACTION_NOTIFICATION_SHOWED:
-                onNotifactionShowedResult(context, new XGPushShowedResult(title, content, customContent));
+                onNotifactionShowedResult(context, new XGPushShowedResult());
                 break;
             case ACTION_NOTIFICATION_CLICKED:
-                onNotifactionClickedResult(context, new XGPushClickedResult(title, content, customContent,
+                onNotifactionClickedResult(context, new XGPushClickedResult(intent.getStringExtra(EXTRA_CUSTOM_CONTENT),
                         intent.getLongExtra(EXTRA_ACTION_TYPE, XGPushClickedResult.NOTIFACTION_CLICKED_TYPE)));
                 break;
             case ACTION_FEEDBACK:
                 int errorCode = intent.getIntExtra(EXTRA_ERROR_CODE, 0);
                 String operation = intent.getStringExtra(EXTRA_OPERATION);
                 if (OPERATION_REGISTER.equals(operation)) {
-                    onRegisterResult(context, errorCode, new XGPushRegisterResult(intent.getStringExtra(EXTRA_TOKEN)));
+                    onRegisterResult(context, errorCode, new XGPushRegisterResult());
                 } else if (OPERATION_UNREGISTER.equals(operation)) {
                     onUnregisterResult(context, errorCode);
                 } else if (OPERATION_SET_TAG.equals(operation)) {

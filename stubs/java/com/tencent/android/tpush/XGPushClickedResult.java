@@ -6,26 +6,13 @@ package com.tencent.android.tpush;
 
 public class XGPushClickedResult {
     public static final long NOTIFACTION_CLICKED_TYPE = 0L;
-    public static final long NOTIFACTION_DELETED_TYPE = 1L;
 
-    private final String title;
-    private final String content;
     private final String customContent;
     private final long actionType;
 
-    public XGPushClickedResult(String title, String content, String customContent, long actionType) {
-        this.title = title;
-        this.content = content;
+    public XGPushClickedResult(String customContent, long actionType) {
         this.customContent = customContent;
         this.actionType = actionType;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     /** The message's own data, a JSON object as text. */

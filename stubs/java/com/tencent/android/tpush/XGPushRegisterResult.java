@@ -5,14 +5,4 @@
 package com.tencent.android.tpush;
 
 public class XGPushRegisterResult {
-    private final String token;
-
-    public XGPushRegisterResult(String token) {
-        this.token = token;
-    }
-
-    /** The device's push token; null when the registration failed. */
-    public String getToken() {
-        return token;
-    }
 }

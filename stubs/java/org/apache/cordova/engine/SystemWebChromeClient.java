@@ -9,9 +9,6 @@ import android.webkit.WebChromeClient;
 
 public class SystemWebChromeClient extends WebChromeClient {
 
-    protected final SystemWebViewEngine parentEngine;
-
     public SystemWebChromeClient(SystemWebViewEngine parentEngine) {
-        this.parentEngine = parentEngine;
     }
 }

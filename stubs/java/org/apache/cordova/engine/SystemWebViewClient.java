@@ -16,10 +16,7 @@ import android.webkit.WebViewClient;
 public class SystemWebViewClient extends WebViewClient {
     private static final String TAG = "SystemWebViewClient";
 
-    protected final SystemWebViewEngine parentEngine;
-
     public SystemWebViewClient(SystemWebViewEngine parentEngine) {
-        this.parentEngine = parentEngine;
     }
 
     @Override

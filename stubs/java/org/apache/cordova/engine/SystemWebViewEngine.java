@@ -11,9 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebSettings;
 
-import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPreferences;
-import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginManager;
 
 public class SystemWebViewEngine {
@@ -21,23 +19,13 @@ public class SystemWebViewEngine {
     public static final String BRIDGE_NAME = "_cordovaNative";
 
     protected final SystemWebView webView;
-    protected CordovaWebView parentWebView;
-    protected CordovaInterface cordova;
-    protected PluginManager pluginManager;
-    protected CordovaPreferences preferences;
 
     public SystemWebViewEngine(SystemWebView webView) {
         this.webView = webView;
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-    public void init(CordovaWebView parentWebView, CordovaInterface cordova, PluginManager pluginManager,
-                     CordovaPreferences preferences) {
-        this.parentWebView = parentWebView;
-        this.cordova = cordova;
-        this.pluginManager = pluginManager;
-        this.preferences = preferences;
-
+    public void init(PluginManager pluginManager, CordovaPreferences preferences) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -52,10 +40,6 @@ public class SystemWebViewEngine {
             webView.setWebChromeClient(new SystemWebChromeClient(this));
         }
         webView.addJavascriptInterface(new SystemExposedJsApi(pluginManager), BRIDGE_NAME);
-    }
-
-    public CordovaWebView getCordovaWebView() {
-        return parentWebView;
     }
 
     public View getView() {
