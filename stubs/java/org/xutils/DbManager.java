@@ -7,13 +7,7 @@ import org.xutils.db.Selector;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 
-import java.io.Closeable;
-import java.io.File;
-import java.util.List;
-
-public interface DbManager extends Closeable {
-
-    DaoConfig getDaoConfig();
+public interface DbManager {
 
     SQLiteDatabase getDatabase();
 
@@ -23,9 +17,6 @@ public interface DbManager extends Closeable {
     /** Replaces the row with the entity's id, or inserts it when it has none yet; a List saves each. */
     void saveOrUpdate(Object entity) throws DbException;
 
-    /** Deletes the entity's row by its id; a List deletes each. */
-    void delete(Object entity) throws DbException;
-
     /** Deletes all rows of the class's table. */
     void delete(Class<?> entityType) throws DbException;
 
@@ -34,28 +25,15 @@ public interface DbManager extends Closeable {
 
     <T> Selector<T> selector(Class<T> entityType) throws DbException;
 
-    <T> List<T> findAll(Class<T> entityType) throws DbException;
-
     interface DbOpenListener {
         void onDbOpened(DbManager db);
     }
 
-    interface DbUpgradeListener {
-        void onUpgrade(DbManager db, int oldVersion, int newVersion);
-    }
-
     class DaoConfig {
-        private File dbDir;
         private String dbName = "xUtils.db";
         private int dbVersion = 1;
         private boolean allowTransaction = true;
         private DbOpenListener dbOpenListener;
-        private DbUpgradeListener dbUpgradeListener;
-
-        public DaoConfig setDbDir(File dbDir) {
-            this.dbDir = dbDir;
-            return this;
-        }
 
         public DaoConfig setDbName(String dbName) {
             if (dbName != null && !dbName.isEmpty()) this.dbName = dbName;
@@ -77,16 +55,6 @@ public interface DbManager extends Closeable {
             return this;
         }
 
-        /** Without one, a version change drops all tables. */
-        public DaoConfig setDbUpgradeListener(DbUpgradeListener dbUpgradeListener) {
-            this.dbUpgradeListener = dbUpgradeListener;
-            return this;
-        }
-
-        public File getDbDir() {
-            return dbDir;
-        }
-
         public String getDbName() {
             return dbName;
         }
@@ -101,15 +69,6 @@ public interface DbManager extends Closeable {
 
         public DbOpenListener getDbOpenListener() {
             return dbOpenListener;
-        }
-
-        public DbUpgradeListener getDbUpgradeListener() {
-            return dbUpgradeListener;
-        }
-
-        @Override
-        public String toString() {
-            return String.valueOf(dbDir) + "/" + dbName;
         }
     }
 }

@@ -178,22 +178,9 @@ public final class HttpManager {
                 conn.setConnectTimeout(params.getConnectTimeout());
                 conn.setReadTimeout(params.getReadTimeout());
                 conn.setUseCaches(false);
-                for (Map.Entry<String, String> h : params.getHeaders().entrySet()) {
-                    conn.setRequestProperty(h.getKey(), h.getValue());
-                }
                 if (hasBody) {
-                    byte[] body;
-                    if (params.getBodyContent() != null) {
-                        body = params.getBodyContent().getBytes(params.getCharset());
-                        if (conn.getRequestProperty("Content-Type") == null) {
-                            conn.setRequestProperty("Content-Type", (params.isAsJsonContent() ? "application/json" : "text/plain") + ";charset=" + params.getCharset());
-                        }
-                    } else {
-                        body = params.buildFormBody().getBytes(params.getCharset());
-                        if (conn.getRequestProperty("Content-Type") == null) {
-                            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=" + params.getCharset());
-                        }
-                    }
+                    byte[] body = params.buildFormBody().getBytes(params.getCharset());
+                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=" + params.getCharset());
                     conn.setDoOutput(true);
                     conn.setFixedLengthStreamingMode(body.length);
                     try (OutputStream os = conn.getOutputStream()) {
@@ -209,7 +196,7 @@ public final class HttpManager {
                     }
                     throw he;
                 }
-                UriRequest uriRequest = new UriRequest(params, requestUri, conn);
+                UriRequest uriRequest = new UriRequest();
                 Class<?> resultClass = rawClass(resultType);
                 HttpResponse annotation = resultClass.getAnnotation(HttpResponse.class);
                 if (annotation != null) {
@@ -315,11 +302,6 @@ public final class HttpManager {
                 EXECUTOR.execute(c::disconnect);
             }
             mainHandler.post(this::deliverCancelled);
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
         }
     }
 }

@@ -33,10 +33,6 @@ public final class ImageManager {
     private ImageManager() {
     }
 
-    public void bind(ImageView view, String url) {
-        bind(view, url, ImageOptions.DEFAULT, null);
-    }
-
     public void bind(ImageView view, String url, ImageOptions options) {
         bind(view, url, options, null);
     }
@@ -47,9 +43,6 @@ public final class ImageManager {
         final WeakReference<ImageView> ref = new WeakReference<>(view);
         synchronized (BOUND) {
             BOUND.put(view, url);
-        }
-        if (opts.getLoadingDrawableId() != 0) {
-            view.setImageResource(opts.getLoadingDrawableId());
         }
         if (url == null || url.trim().isEmpty()) {
             main.post(() -> fail(ref.get(), opts, callback, new IllegalArgumentException("url is empty")));

@@ -21,11 +21,6 @@ public final class ViewInjector {
     private ViewInjector() {
     }
 
-    /** Fields of the view's own class, looked up in the view. */
-    public void inject(View view) {
-        injectObject(view, view::findViewById);
-    }
-
     /** Fields of the activity, looked up in its content. */
     public void inject(Activity activity) {
         injectObject(activity, activity::findViewById);
@@ -43,13 +38,7 @@ public final class ViewInjector {
                 if (inject == null || Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) {
                     continue;
                 }
-                View view;
-                if (inject.parentId() != 0) {
-                    View parent = finder.findViewById(inject.parentId());
-                    view = parent == null ? null : parent.findViewById(inject.value());
-                } else {
-                    view = finder.findViewById(inject.value());
-                }
+                View view = finder.findViewById(inject.value());
                 if (view == null) {
                     Log.e("ViewInjector", "Invalid @ViewInject for " + c.getSimpleName() + "." + field.getName());
                     continue;

@@ -12,7 +12,6 @@ import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -31,7 +30,7 @@ public final class DbManagerImpl implements DbManager {
     public static synchronized DbManager getInstance(DaoConfig daoConfig) {
         if (daoConfig == null) daoConfig = new DaoConfig();
         Context app = x.app();
-        String key = daoConfig.toString();
+        String key = daoConfig.getDbName();
         DbManagerImpl db = INSTANCES.get(key);
         if (db == null || db.context != app || !db.database.isOpen()) {
             db = new DbManagerImpl(daoConfig, app);
@@ -43,22 +42,12 @@ public final class DbManagerImpl implements DbManager {
     private DbManagerImpl(DaoConfig config, Context context) {
         this.daoConfig = config;
         this.context = context;
-        if (config.getDbDir() != null) {
-            File dir = config.getDbDir();
-            if (!dir.exists()) dir.mkdirs();
-            database = SQLiteDatabase.openOrCreateDatabase(new File(dir, config.getDbName()), null);
-        } else {
-            database = context.openOrCreateDatabase(config.getDbName(), 0, null);
-        }
+        database = context.openOrCreateDatabase(config.getDbName(), 0, null);
         int oldVersion = database.getVersion();
         int newVersion = config.getDbVersion();
         if (oldVersion != newVersion) {
             if (oldVersion != 0) {
-                if (config.getDbUpgradeListener() != null) {
-                    config.getDbUpgradeListener().onUpgrade(this, oldVersion, newVersion);
-                } else {
-                    dropAllTables();
-                }
+                dropAllTables();
             }
             database.setVersion(newVersion);
         }
@@ -75,11 +64,6 @@ public final class DbManagerImpl implements DbManager {
         for (String name : names) {
             database.execSQL("DROP TABLE IF EXISTS \"" + name.replace("\"", "\"\"") + "\"");
         }
-    }
-
-    @Override
-    public DaoConfig getDaoConfig() {
-        return daoConfig;
     }
 
     @Override
@@ -106,9 +90,6 @@ public final class DbManagerImpl implements DbManager {
     private void createTableIfNotExists(TableEntity<?> table) {
         if (!tableExists(table)) {
             database.execSQL(table.createSql());
-            if (!table.onCreated.isEmpty()) {
-                database.execSQL(table.onCreated);
-            }
         }
     }
 
@@ -164,22 +145,6 @@ public final class DbManagerImpl implements DbManager {
     }
 
     @Override
-    public void delete(Object entity) throws DbException {
-        if (entity instanceof Class) {
-            delete((Class<?>) entity);
-            return;
-        }
-        each(entity, e -> {
-            TableEntity<?> table = table(e.getClass());
-            if (table.id == null) throw new IllegalArgumentException(table.name + " has no id column");
-            Object idValue = table.id.get(e);
-            if (tableExists(table) && idValue != null) {
-                database.delete(quote(table.name), quote(table.id.name) + " = ?", new String[]{WhereBuilder.toArg(idValue)});
-            }
-        });
-    }
-
-    @Override
     public void delete(Class<?> entityType) throws DbException {
         delete(entityType, null);
     }
@@ -205,19 +170,6 @@ public final class DbManagerImpl implements DbManager {
         } catch (RuntimeException e) {
             throw new DbException(e);
         }
-    }
-
-    @Override
-    public <T> List<T> findAll(Class<T> entityType) throws DbException {
-        return selector(entityType).findAll();
-    }
-
-    @Override
-    public void close() {
-        synchronized (DbManagerImpl.class) {
-            INSTANCES.values().remove(this);
-        }
-        database.close();
     }
 
     static String quote(String name) {

@@ -15,16 +15,10 @@ public final class Selector<T> {
     private WhereBuilder where;
     private final List<String> orderBy = new ArrayList<>();
     private int limit;
-    private int offset;
 
     Selector(DbManagerImpl db, TableEntity<T> table) {
         this.db = db;
         this.table = table;
-    }
-
-    public Selector<T> where(WhereBuilder where) {
-        this.where = where;
-        return this;
     }
 
     public Selector<T> where(String columnName, String op, Object value) {
@@ -35,24 +29,6 @@ public final class Selector<T> {
     public Selector<T> and(String columnName, String op, Object value) {
         if (where == null) where = WhereBuilder.b();
         where.and(columnName, op, value);
-        return this;
-    }
-
-    public Selector<T> and(WhereBuilder where) {
-        if (this.where == null) this.where = WhereBuilder.b();
-        this.where.and(where);
-        return this;
-    }
-
-    public Selector<T> or(String columnName, String op, Object value) {
-        if (where == null) where = WhereBuilder.b();
-        where.or(columnName, op, value);
-        return this;
-    }
-
-    public Selector<T> or(WhereBuilder where) {
-        if (this.where == null) this.where = WhereBuilder.b();
-        this.where.or(where);
         return this;
     }
 
@@ -71,11 +47,6 @@ public final class Selector<T> {
         return this;
     }
 
-    public Selector<T> offset(int offset) {
-        this.offset = offset;
-        return this;
-    }
-
     /** All matching rows; null when the table has never been written (xUtils creates it on the first save). */
     public List<T> findAll() throws DbException {
         return query(limit);
@@ -85,19 +56,6 @@ public final class Selector<T> {
     public T findFirst() throws DbException {
         List<T> list = query(1);
         return list == null || list.isEmpty() ? null : list.get(0);
-    }
-
-    public long count() throws DbException {
-        try {
-            if (!db.tableExists(table)) return 0;
-            StringBuilder sql = new StringBuilder("SELECT COUNT(*) FROM ").append(DbManagerImpl.quote(table.name));
-            String[] args = appendWhere(sql);
-            try (Cursor c = db.getDatabase().rawQuery(sql.toString(), args)) {
-                return c.moveToFirst() ? c.getLong(0) : 0;
-            }
-        } catch (RuntimeException e) {
-            throw new DbException(e);
-        }
     }
 
     private String[] appendWhere(StringBuilder sql) {
@@ -115,7 +73,6 @@ public final class Selector<T> {
             String[] args = appendWhere(sql);
             if (!orderBy.isEmpty()) sql.append(" ORDER BY ").append(String.join(", ", orderBy));
             if (rowLimit > 0) sql.append(" LIMIT ").append(rowLimit);
-            if (offset > 0) sql.append(rowLimit > 0 ? "" : " LIMIT -1").append(" OFFSET ").append(offset);
             List<T> result = new ArrayList<>();
             try (Cursor c = db.getDatabase().rawQuery(sql.toString(), args)) {
                 while (c.moveToNext()) result.add(table.fromCursor(c));

@@ -16,9 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 final class TableEntity<T> {
-    final Class<T> type;
     final String name;
-    final String onCreated;
     final List<ColumnField> columns;
     final ColumnField id;
     private final Constructor<T> constructor;
@@ -26,17 +24,15 @@ final class TableEntity<T> {
     static final class ColumnField {
         final Field field;
         final String name;
-        final String property;
         final boolean isId;
         final boolean autoId;
 
         ColumnField(Field field, Column column) {
             this.field = field;
             this.name = column.name();
-            this.property = column.property();
             this.isId = column.isId();
             Class<?> t = field.getType();
-            this.autoId = isId && column.autoGen()
+            this.autoId = isId
                     && (t == int.class || t == Integer.class || t == long.class || t == Long.class);
             field.setAccessible(true);
         }
@@ -112,13 +108,11 @@ final class TableEntity<T> {
     }
 
     TableEntity(Class<T> type) {
-        this.type = type;
         Table table = type.getAnnotation(Table.class);
         if (table == null) {
             throw new IllegalArgumentException(type.getName() + " has no @Table");
         }
         this.name = table.name();
-        this.onCreated = table.onCreated();
         List<ColumnField> cols = new ArrayList<>();
         List<Class<?>> chain = new ArrayList<>();
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) chain.add(c);
@@ -156,7 +150,6 @@ final class TableEntity<T> {
                 sb.append(c.sqlType());
                 if (c.isId) sb.append(" PRIMARY KEY");
             }
-            if (!c.property.isEmpty()) sb.append(' ').append(c.property);
         }
         return sb.append(')').toString();
     }

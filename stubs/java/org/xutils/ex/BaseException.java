@@ -8,10 +8,6 @@ public class BaseException extends IOException {
         super(detailMessage);
     }
 
-    public BaseException(String detailMessage, Throwable cause) {
-        super(detailMessage, cause);
-    }
-
     public BaseException(Throwable cause) {
         super(cause);
     }

@@ -2,10 +2,6 @@
 package org.xutils.ex;
 
 public class DbException extends BaseException {
-    public DbException(String detailMessage) {
-        super(detailMessage);
-    }
-
     public DbException(Throwable cause) {
         super(cause);
     }

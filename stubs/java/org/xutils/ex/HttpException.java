@@ -10,15 +10,7 @@ public class HttpException extends BaseException {
         this.code = code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     /** The body of the error response, if any. */
-    public String getResult() {
-        return result;
-    }
-
     public void setResult(String result) {
         this.result = result;
     }

@@ -1,77 +1,27 @@
-// Stand-in for xUtils 3 org.xutils.http.RequestParams: the URI, its query and body parameters, headers and download target.
+// Stand-in for xUtils 3 org.xutils.http.RequestParams: the URI, its body parameters and download target.
 package org.xutils.http;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class RequestParams {
-    private String uri;
-    private final List<String[]> queryParams = new ArrayList<>();
+    private final String uri;
     private final List<String[]> bodyParams = new ArrayList<>();
-    private final Map<String, String> headers = new LinkedHashMap<>();
-    private String bodyContent;
-    private boolean asJsonContent;
     private String saveFilePath;
     private long cacheMaxAge;
-    private int connectTimeout = 15000;
-    private int readTimeout = 15000;
-    private String charset = "UTF-8";
-
-    public RequestParams() {
-    }
+    private final int connectTimeout = 15000;
+    private final int readTimeout = 15000;
+    private final String charset = "UTF-8";
 
     public RequestParams(String uri) {
         this.uri = uri;
     }
 
-    public String getUri() {
-        return uri;
-    }
-
-    public void setUri(String uri) {
-        this.uri = uri;
-    }
-
-    public void addQueryStringParameter(String name, String value) {
-        queryParams.add(new String[]{name, value});
-    }
-
     /** A form field of a POST body; with GET it goes into the query string. */
     public void addBodyParameter(String name, String value) {
         bodyParams.add(new String[]{name, value});
-    }
-
-    public void addParameter(String name, Object value) {
-        addBodyParameter(name, value == null ? null : String.valueOf(value));
-    }
-
-    public void addHeader(String name, String value) {
-        headers.put(name, value);
-    }
-
-    public Map<String, String> getHeaders() {
-        return headers;
-    }
-
-    /** The whole request body as text (form parameters are then not sent). */
-    public void setBodyContent(String content) {
-        this.bodyContent = content;
-    }
-
-    public String getBodyContent() {
-        return bodyContent;
-    }
-
-    public void setAsJsonContent(boolean asJsonContent) {
-        this.asJsonContent = asJsonContent;
-    }
-
-    public boolean isAsJsonContent() {
-        return asJsonContent;
     }
 
     /** Where a File result is written. */
@@ -88,37 +38,21 @@ public class RequestParams {
         this.cacheMaxAge = cacheMaxAge;
     }
 
-    public long getCacheMaxAge() {
-        return cacheMaxAge;
-    }
-
-    public void setConnectTimeout(int connectTimeout) {
-        this.connectTimeout = connectTimeout;
-    }
-
     public int getConnectTimeout() {
         return connectTimeout;
-    }
-
-    public void setReadTimeout(int readTimeout) {
-        this.readTimeout = readTimeout;
     }
 
     public int getReadTimeout() {
         return readTimeout;
     }
 
-    public void setCharset(String charset) {
-        this.charset = charset;
-    }
-
     public String getCharset() {
         return charset;
     }
 
-    /** The URI with the query parameters (and, when the method has no body, the body parameters) appended. */
+    /** The URI with, when the method has no body, the body parameters appended. */
     public String buildUri(boolean methodHasBody) {
-        List<String[]> all = new ArrayList<>(queryParams);
+        List<String[]> all = new ArrayList<>();
         if (!methodHasBody) {
             all.addAll(bodyParams);
         }

@@ -12,17 +12,12 @@ public class ImageOptions {
     private ImageView.ScaleType imageScaleType = ImageView.ScaleType.CENTER_INSIDE;
     private Bitmap.Config config = Bitmap.Config.RGB_565;
     private int failureDrawableId;
-    private int loadingDrawableId;
 
     protected ImageOptions() {
     }
 
     public boolean isFadeIn() {
         return fadeIn;
-    }
-
-    public boolean isIgnoreGif() {
-        return ignoreGif;
     }
 
     public ImageView.ScaleType getImageScaleType() {
@@ -35,10 +30,6 @@ public class ImageOptions {
 
     public int getFailureDrawableId() {
         return failureDrawableId;
-    }
-
-    public int getLoadingDrawableId() {
-        return loadingDrawableId;
     }
 
     public static class Builder {
@@ -67,12 +58,6 @@ public class ImageOptions {
         /** Shown when loading fails. */
         public Builder setFailureDrawableId(int id) {
             options.failureDrawableId = id;
-            return this;
-        }
-
-        /** Shown while loading. */
-        public Builder setLoadingDrawableId(int id) {
-            options.loadingDrawableId = id;
             return this;
         }
 

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,20 @@ public abstract class AppTestSupport {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Replies still on their way belong to this test: they arrive now, not in the next test's start. */
+    @After
+    public void drainReplies() {
+        waitFor("replies in flight", () -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("org.xutils.HttpManager$HttpTask")
+                        || frame.getClassName().startsWith("okhttp3.RealCall$AsyncCall")) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     protected static Application app() {

@@ -21,21 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TabLayout extends HorizontalScrollView {
-    public static final int MODE_SCROLLABLE = 0;
-    public static final int MODE_FIXED = 1;
-
-    public interface OnTabSelectedListener {
-        void onTabSelected(Tab tab);
-
-        void onTabUnselected(Tab tab);
-
-        void onTabReselected(Tab tab);
-    }
 
     public final class Tab {
         private CharSequence text;
         private int position = -1;
-        private Object tag;
         final TextView view;
 
         Tab() {
@@ -58,35 +47,16 @@ public class TabLayout extends HorizontalScrollView {
             return text;
         }
 
-        public Tab setTag(Object tag) {
-            this.tag = tag;
-            return this;
-        }
-
-        public Object getTag() {
-            return tag;
-        }
-
-        public int getPosition() {
-            return position;
-        }
-
-        public boolean isSelected() {
-            return getSelectedTabPosition() == position;
-        }
-
         public void select() {
             selectTab(this);
         }
     }
 
     private final List<Tab> tabs = new ArrayList<>();
-    private final List<OnTabSelectedListener> tabListeners = new ArrayList<>();
     private final Strip strip;
     private Tab selected;
-    private int mode = MODE_FIXED;
-    private int normalColor = 0xFF666666;
-    private int selectedColor = 0xFF1E6FD9;
+    private final int normalColor = 0xFF666666;
+    private final int selectedColor = 0xFF1E6FD9;
     private ViewPager viewPager;
     private PagerAdapter pagerAdapter;
     private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
@@ -125,16 +95,8 @@ public class TabLayout extends HorizontalScrollView {
         }
     }
 
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
         strip = new Strip(context);
@@ -149,22 +111,12 @@ public class TabLayout extends HorizontalScrollView {
         return new Tab();
     }
 
-    public void addTab(Tab tab) {
-        addTab(tab, tabs.isEmpty());
-    }
-
     public void addTab(Tab tab, boolean setSelected) {
         tab.position = tabs.size();
         tabs.add(tab);
-        strip.addView(tab.view, tabLayoutParams());
+        strip.addView(tab.view, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
         tab.view.setTextColor(normalColor);
         if (setSelected) selectTab(tab);
-    }
-
-    private LinearLayout.LayoutParams tabLayoutParams() {
-        return mode == MODE_FIXED
-                ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
-                : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     public void removeAllTabs() {
@@ -181,54 +133,21 @@ public class TabLayout extends HorizontalScrollView {
         return index < 0 || index >= tabs.size() ? null : tabs.get(index);
     }
 
-    public int getSelectedTabPosition() {
-        return selected == null ? -1 : selected.position;
-    }
-
-    /** MODE_FIXED shares the width equally; MODE_SCROLLABLE sizes tabs to their text and scrolls. */
-    public void setTabMode(int mode) {
-        this.mode = mode;
-        for (Tab t : tabs) t.view.setLayoutParams(tabLayoutParams());
-    }
-
-    public void setTabTextColors(int normalColor, int selectedColor) {
-        this.normalColor = normalColor;
-        this.selectedColor = selectedColor;
-        for (Tab t : tabs) t.view.setTextColor(t == selected ? selectedColor : normalColor);
-        strip.invalidate();
-    }
-
-    public void setSelectedTabIndicatorColor(int color) {
-        this.selectedColor = color;
-        strip.invalidate();
-    }
-
-    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
-        tabListeners.add(listener);
-    }
-
-    public void removeOnTabSelectedListener(OnTabSelectedListener listener) {
-        tabListeners.remove(listener);
-    }
-
     void selectTab(Tab tab) {
         Tab old = selected;
         if (old == tab) {
-            for (OnTabSelectedListener l : new ArrayList<>(tabListeners)) l.onTabReselected(tab);
             return;
         }
         selected = tab;
         if (old != null) {
             old.view.setSelected(false);
             old.view.setTextColor(normalColor);
-            for (OnTabSelectedListener l : new ArrayList<>(tabListeners)) l.onTabUnselected(old);
         }
         if (tab != null) {
             tab.view.setSelected(true);
             tab.view.setTextColor(selectedColor);
             final View v = tab.view;
             post(() -> smoothScrollTo(Math.max(0, v.getLeft() - (getWidth() - v.getWidth()) / 2), 0));
-            for (OnTabSelectedListener l : new ArrayList<>(tabListeners)) l.onTabSelected(tab);
             if (viewPager != null && viewPager.getCurrentItem() != tab.position) {
                 viewPager.setCurrentItem(tab.position);
             }

@@ -11,11 +11,6 @@ public class FragmentManager {
         this.framework = framework;
     }
 
-    /** The framework manager underneath (what a FragmentPagerAdapter takes). */
-    public android.app.FragmentManager getFrameworkManager() {
-        return framework;
-    }
-
     public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(framework.beginTransaction());
     }
@@ -28,23 +23,7 @@ public class FragmentManager {
         return framework.findFragmentById(id);
     }
 
-    public android.app.Fragment findFragmentByTag(String tag) {
-        return framework.findFragmentByTag(tag);
-    }
-
     public List<android.app.Fragment> getFragments() {
         return framework.getFragments();
-    }
-
-    public void popBackStack() {
-        framework.popBackStack();
-    }
-
-    public boolean popBackStackImmediate() {
-        return framework.popBackStackImmediate();
-    }
-
-    public int getBackStackEntryCount() {
-        return framework.getBackStackEntryCount();
     }
 }

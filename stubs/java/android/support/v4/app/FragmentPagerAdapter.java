@@ -1,7 +1,6 @@
 // Stand-in for the support library's android.support.v4.app.FragmentPagerAdapter: one fragment per page, kept
 // in the fragment manager (detached when off screen). It takes the framework's android.app.FragmentManager,
-// which is what Fragment.getChildFragmentManager() returns (for getSupportFragmentManager(), pass
-// getFrameworkManager()).
+// which is what Fragment.getChildFragmentManager() returns.
 package android.support.v4.app;
 
 import android.support.v4.view.PagerAdapter;
@@ -15,10 +14,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     public FragmentPagerAdapter(android.app.FragmentManager fm) {
         this.fragmentManager = fm;
-    }
-
-    public FragmentPagerAdapter(FragmentManager fm) {
-        this(fm.getFrameworkManager());
     }
 
     /** The fragment of the page. */

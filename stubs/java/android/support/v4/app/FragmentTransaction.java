@@ -14,31 +14,6 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction add(int containerViewId, android.app.Fragment fragment, String tag) {
-        framework.add(containerViewId, fragment, tag);
-        return this;
-    }
-
-    public FragmentTransaction add(android.app.Fragment fragment, String tag) {
-        framework.add(fragment, tag);
-        return this;
-    }
-
-    public FragmentTransaction replace(int containerViewId, android.app.Fragment fragment) {
-        framework.replace(containerViewId, fragment);
-        return this;
-    }
-
-    public FragmentTransaction replace(int containerViewId, android.app.Fragment fragment, String tag) {
-        framework.replace(containerViewId, fragment, tag);
-        return this;
-    }
-
-    public FragmentTransaction remove(android.app.Fragment fragment) {
-        framework.remove(fragment);
-        return this;
-    }
-
     public FragmentTransaction hide(android.app.Fragment fragment) {
         framework.hide(fragment);
         return this;
@@ -49,34 +24,7 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction attach(android.app.Fragment fragment) {
-        framework.attach(fragment);
-        return this;
-    }
-
-    public FragmentTransaction detach(android.app.Fragment fragment) {
-        framework.detach(fragment);
-        return this;
-    }
-
-    public FragmentTransaction addToBackStack(String name) {
-        framework.addToBackStack(name);
-        return this;
-    }
-
     public int commit() {
         return framework.commit();
-    }
-
-    public int commitAllowingStateLoss() {
-        return framework.commitAllowingStateLoss();
-    }
-
-    public void commitNow() {
-        framework.commitNow();
-    }
-
-    public void commitNowAllowingStateLoss() {
-        framework.commitNowAllowingStateLoss();
     }
 }

@@ -2,7 +2,6 @@
 package android.support.v4.content;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 
 public class ContextCompat {
     protected ContextCompat() {
@@ -10,13 +9,5 @@ public class ContextCompat {
 
     public static int getColor(Context context, int id) {
         return context.getColor(id);
-    }
-
-    public static Drawable getDrawable(Context context, int id) {
-        return context.getDrawable(id);
-    }
-
-    public static int checkSelfPermission(Context context, String permission) {
-        return context.checkSelfPermission(permission);
     }
 }

@@ -54,11 +54,9 @@ public class ViewPager extends ViewGroup {
 
     private final List<ItemInfo> items = new ArrayList<>();
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
-    private OnPageChangeListener onPageChangeListener;
     private PagerAdapter adapter;
     private int curItem;
-    private int offscreenPageLimit = 1;
-    private int pageMargin;
+    private final int offscreenPageLimit = 1;
     private int scrollState = SCROLL_STATE_IDLE;
     private boolean firstLayout = true;
     private final int touchSlop;
@@ -124,25 +122,6 @@ public class ViewPager extends ViewGroup {
         return curItem;
     }
 
-    /** How many pages each side of the current one stay instantiated (at least 1). */
-    public void setOffscreenPageLimit(int limit) {
-        offscreenPageLimit = Math.max(1, limit);
-        populate();
-    }
-
-    public int getOffscreenPageLimit() {
-        return offscreenPageLimit;
-    }
-
-    public void setPageMargin(int marginPixels) {
-        pageMargin = marginPixels;
-        requestLayout();
-    }
-
-    public int getPageMargin() {
-        return pageMargin;
-    }
-
     public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
@@ -151,20 +130,8 @@ public class ViewPager extends ViewGroup {
         listeners.remove(listener);
     }
 
-    public void clearOnPageChangeListeners() {
-        listeners.clear();
-    }
-
-    /** The single listener of older code; kept apart from the added ones. */
-    @Deprecated
-    public void setOnPageChangeListener(OnPageChangeListener listener) {
-        onPageChangeListener = listener;
-    }
-
     private List<OnPageChangeListener> allListeners() {
-        List<OnPageChangeListener> all = new ArrayList<>(listeners);
-        if (onPageChangeListener != null) all.add(onPageChangeListener);
-        return all;
+        return new ArrayList<>(listeners);
     }
 
     private void dispatchPageSelected(int position) {
@@ -182,7 +149,7 @@ public class ViewPager extends ViewGroup {
     }
 
     private int pageWidth() {
-        return getWidth() - getPaddingLeft() - getPaddingRight() + pageMargin;
+        return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
     private void setCurrentItemInternal(int item) {

@@ -4,7 +4,6 @@ package android.support.v7.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
 
 public class AlertDialog extends android.app.AlertDialog {
 
@@ -16,23 +15,14 @@ public class AlertDialog extends android.app.AlertDialog {
         private final Context context;
         private CharSequence title;
         private CharSequence message;
-        private View view;
         private CharSequence positiveText;
         private DialogInterface.OnClickListener positiveListener;
         private CharSequence negativeText;
         private DialogInterface.OnClickListener negativeListener;
-        private CharSequence neutralText;
-        private DialogInterface.OnClickListener neutralListener;
         private boolean cancelable = true;
-        private DialogInterface.OnCancelListener onCancelListener;
-        private DialogInterface.OnDismissListener onDismissListener;
 
         public Builder(Context context) {
             this.context = context;
-        }
-
-        public Context getContext() {
-            return context;
         }
 
         public Builder setTitle(CharSequence title) {
@@ -46,15 +36,6 @@ public class AlertDialog extends android.app.AlertDialog {
 
         public Builder setMessage(CharSequence message) {
             this.message = message;
-            return this;
-        }
-
-        public Builder setMessage(int messageId) {
-            return setMessage(context.getText(messageId));
-        }
-
-        public Builder setView(View view) {
-            this.view = view;
             return this;
         }
 
@@ -78,28 +59,8 @@ public class AlertDialog extends android.app.AlertDialog {
             return setNegativeButton(context.getText(textId), listener);
         }
 
-        public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            neutralText = text;
-            neutralListener = listener;
-            return this;
-        }
-
-        public Builder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
-            return setNeutralButton(context.getText(textId), listener);
-        }
-
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
-            return this;
-        }
-
-        public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
-            onCancelListener = listener;
-            return this;
-        }
-
-        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
-            onDismissListener = listener;
             return this;
         }
 
@@ -107,14 +68,10 @@ public class AlertDialog extends android.app.AlertDialog {
             AlertDialog dialog = new AlertDialog(context);
             if (title != null) dialog.setTitle(title);
             if (message != null) dialog.setMessage(message);
-            if (view != null) dialog.setView(view);
             if (positiveText != null) dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
             if (negativeText != null) dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
-            if (neutralText != null) dialog.setButton(BUTTON_NEUTRAL, neutralText, neutralListener);
             dialog.setCancelable(cancelable);
             if (cancelable) dialog.setCanceledOnTouchOutside(true);
-            dialog.setOnCancelListener(onCancelListener);
-            if (onDismissListener != null) dialog.setOnDismissListener(onDismissListener);
             return dialog;
         }
 

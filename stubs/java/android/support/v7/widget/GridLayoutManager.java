@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class GridLayoutManager extends LinearLayoutManager {
+public class GridLayoutManager extends RecyclerView.LayoutManager {
 
     public abstract static class SpanSizeLookup {
         public abstract int getSpanSize(int position);
@@ -20,21 +20,12 @@ public class GridLayoutManager extends LinearLayoutManager {
         }
     }
 
-    private int spanCount;
+    private final int spanCount;
     private SpanSizeLookup spanSizeLookup = new DefaultSpanSizeLookup();
 
     public GridLayoutManager(Context context, int spanCount) {
-        super(context);
-        setSpanCount(spanCount);
-    }
-
-    public void setSpanCount(int spanCount) {
         if (spanCount < 1) throw new IllegalArgumentException("Span count should be at least 1. Provided " + spanCount);
         this.spanCount = spanCount;
-    }
-
-    public int getSpanCount() {
-        return spanCount;
     }
 
     public void setSpanSizeLookup(SpanSizeLookup lookup) {
@@ -47,7 +38,7 @@ public class GridLayoutManager extends LinearLayoutManager {
 
     @Override
     int orientation() {
-        return VERTICAL;
+        return RecyclerView.VERTICAL;
     }
 
     @Override

@@ -1,6 +1,6 @@
 // Stand-in for the recyclerview library's android.support.v7.widget.RecyclerView: a scrolling list whose
 // Adapter makes a ViewHolder per item (created and bound for every item on each data change; no recycling),
-// placed by the LayoutManager (LinearLayoutManager, GridLayoutManager). Scrolls by drags along its orientation.
+// placed by the LayoutManager (GridLayoutManager). Scrolls by drags along its orientation.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -15,13 +15,11 @@ import java.util.List;
 
 public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
-    public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
     public abstract static class ViewHolder {
         public final View itemView;
         int position = NO_POSITION;
-        int itemViewType;
 
         public ViewHolder(View itemView) {
             if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
@@ -30,19 +28,6 @@ public class RecyclerView extends ViewGroup {
 
         public final int getAdapterPosition() {
             return position;
-        }
-
-        public final int getLayoutPosition() {
-            return position;
-        }
-
-        @Deprecated
-        public final int getPosition() {
-            return position;
-        }
-
-        public final int getItemViewType() {
-            return itemViewType;
         }
     }
 
@@ -59,36 +44,8 @@ public class RecyclerView extends ViewGroup {
             return 0;
         }
 
-        public long getItemId(int position) {
-            return NO_POSITION;
-        }
-
         public final void notifyDataSetChanged() {
             for (RecyclerView rv : new ArrayList<>(observers)) rv.rebuild();
-        }
-
-        public final void notifyItemChanged(int position) {
-            for (RecyclerView rv : new ArrayList<>(observers)) rv.rebind(position);
-        }
-
-        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
-            for (int i = 0; i < itemCount; i++) notifyItemChanged(positionStart + i);
-        }
-
-        public final void notifyItemInserted(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
-            notifyDataSetChanged();
         }
 
         void register(RecyclerView rv) {
@@ -140,16 +97,8 @@ public class RecyclerView extends ViewGroup {
     private float lastPos;
     private boolean dragging;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs, 0);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -174,34 +123,9 @@ public class RecyclerView extends ViewGroup {
         return layoutManager;
     }
 
-    public void setHasFixedSize(boolean hasFixedSize) {
-    }
-
     /** The holder of the item at position, null if there is none. */
     public ViewHolder findViewHolderForAdapterPosition(int position) {
         return position >= 0 && position < holders.size() ? holders.get(position) : null;
-    }
-
-    public ViewHolder getChildViewHolder(View child) {
-        ViewGroup.LayoutParams lp = child.getLayoutParams();
-        return lp instanceof LayoutParams ? ((LayoutParams) lp).holder : null;
-    }
-
-    public int getChildAdapterPosition(View child) {
-        ViewHolder h = getChildViewHolder(child);
-        return h == null ? NO_POSITION : h.position;
-    }
-
-    /** Scrolls so that the item at position starts at the top (or left) edge, as far as the content allows. */
-    public void scrollToPosition(int position) {
-        ViewHolder h = findViewHolderForAdapterPosition(position);
-        if (h == null) return;
-        LayoutParams lp = (LayoutParams) h.itemView.getLayoutParams();
-        scrollToOffset(vertical() ? lp.top - lp.topMargin : lp.left - lp.leftMargin);
-    }
-
-    public void smoothScrollToPosition(int position) {
-        scrollToPosition(position);
     }
 
     @SuppressWarnings("unchecked")
@@ -213,7 +137,6 @@ public class RecyclerView extends ViewGroup {
             for (int i = 0; i < count; i++) {
                 int type = adapter.getItemViewType(i);
                 ViewHolder holder = adapter.onCreateViewHolder(this, type);
-                holder.itemViewType = type;
                 holder.position = i;
                 adapter.onBindViewHolder(holder, i);
                 holders.add(holder);
@@ -223,18 +146,6 @@ public class RecyclerView extends ViewGroup {
         }
         requestLayout();
         invalidate();
-    }
-
-    @SuppressWarnings("unchecked")
-    void rebind(int position) {
-        if (adapter == null || position < 0 || position >= holders.size()) return;
-        ViewHolder holder = holders.get(position);
-        if (adapter.getItemViewType(position) != holder.itemViewType) {
-            rebuild();
-            return;
-        }
-        adapter.onBindViewHolder(holder, position);
-        requestLayout();
     }
 
     private boolean vertical() {

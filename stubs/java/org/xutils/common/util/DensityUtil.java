@@ -15,9 +15,4 @@ public final class DensityUtil {
     public static int px2dip(float pxValue) {
         return (int) (pxValue / getDensity() + 0.5f);
     }
-
-    /** dp to pixels, rounded. */
-    public static int dip2px(float dpValue) {
-        return (int) (dpValue * getDensity() + 0.5f);
-    }
 }

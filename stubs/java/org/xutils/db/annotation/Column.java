@@ -11,12 +11,6 @@ import java.lang.annotation.Target;
 public @interface Column {
     String name();
 
-    /** Extra column constraint text, e.g. "NOT NULL". */
-    String property() default "";
-
-    /** The primary key. */
+    /** The primary key; on an int or long field the database assigns it. */
     boolean isId() default false;
-
-    /** With isId on an int or long field: the database assigns the key. */
-    boolean autoGen() default true;
 }

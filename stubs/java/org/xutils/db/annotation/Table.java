@@ -10,7 +10,4 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Table {
     String name();
-
-    /** SQL run once right after the table is created. */
-    String onCreated() default "";
 }

@@ -26,22 +26,6 @@ public class WhereBuilder {
         return append(sql.length() == 0 ? null : "AND", columnName, op, value);
     }
 
-    public WhereBuilder and(WhereBuilder where) {
-        return appendGroup("AND", where);
-    }
-
-    public WhereBuilder or(String columnName, String op, Object value) {
-        return append(sql.length() == 0 ? null : "OR", columnName, op, value);
-    }
-
-    public WhereBuilder or(WhereBuilder where) {
-        return appendGroup("OR", where);
-    }
-
-    public int getWhereItemSize() {
-        return sql.length() == 0 ? 0 : 1;
-    }
-
     /** The clause without "WHERE", with ? for each value. */
     public String getSql() {
         return sql.toString();
@@ -55,13 +39,6 @@ public class WhereBuilder {
     @Override
     public String toString() {
         return sql.toString();
-    }
-
-    private WhereBuilder appendGroup(String joiner, WhereBuilder where) {
-        if (sql.length() > 0) sql.append(' ').append(joiner).append(' ');
-        sql.append('(').append(where.sql).append(')');
-        args.addAll(where.args);
-        return this;
     }
 
     private WhereBuilder append(String joiner, String columnName, String op, Object value) {

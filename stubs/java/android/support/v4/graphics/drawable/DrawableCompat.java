@@ -11,12 +11,4 @@ public final class DrawableCompat {
     public static void setTintList(Drawable drawable, ColorStateList tint) {
         drawable.setTintList(tint);
     }
-
-    public static void setTint(Drawable drawable, int tint) {
-        drawable.setTint(tint);
-    }
-
-    public static Drawable wrap(Drawable drawable) {
-        return drawable;
-    }
 }
