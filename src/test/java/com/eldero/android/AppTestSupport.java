@@ -47,6 +47,11 @@ public abstract class AppTestSupport {
     /** Replies still on their way belong to this test: they arrive now, not in the next test's start. */
     @After
     public void drainReplies() {
+        waitForReplies();
+    }
+
+    /** Runs the main looper until no HTTP request of the app (xUtils or Retrofit) is still on its way. */
+    protected static void waitForReplies() {
         waitFor("replies in flight", () -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> {
             for (StackTraceElement frame : stack) {
                 if (frame.getClassName().startsWith("org.xutils.HttpManager$HttpTask")

@@ -168,15 +168,15 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
         if (canRefresh && !refreshing) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    startY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+                    startY = atTop() ? ev.getY() : -1;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (startY < 0 && getFirstVisiblePosition() == 0) {
+                    if (startY < 0 && atTop()) {
                         startY = ev.getY();
                     }
                     if (startY >= 0) {
                         int distance = (int) ((ev.getY() - startY) / 2);
-                        if (distance > 0 && getFirstVisiblePosition() == 0) {
+                        if (distance > 0 && atTop()) {
                             setHeaderPull(distance);
                             headerView.setText(distance >= headerHeight ? "松开刷新" : "下拉刷新");
                             return true;
@@ -196,6 +196,12 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
             }
         }
         return super.onTouchEvent(ev);
+    }
+
+    /** The list is at its top when the hidden refresh header (no height) is all that lies above the first row. */
+    private boolean atTop() {
+        return getFirstVisiblePosition() == 0 || getFirstVisiblePosition() == 1 && getChildCount() > 0
+                && getChildAt(0).getTop() >= getListPaddingTop();
     }
 
     @Override

@@ -126,6 +126,7 @@ public class InfoListActivityTest extends AppTestSupport {
             assertEquals(10, rows(lv).getCount());
             assertEquals("自治区召开常务会议", title(lv, 0));
 
+            waitForReplies();
             pullToRefresh(lv);
             assertEquals("正在刷新...", header(lv).getText().toString());
             waitFor("refresh failed", () -> "下拉刷新".equals(header(lv).getText().toString()));
