@@ -434,3 +434,16 @@ JNI(jint, DeletePage)(JNIEnv *env, jobject self, jint page) { return RET_ERROR; 
 JNI(jint, Save)(JNIEnv *env, jobject self, jstring path) { return RET_ERROR; }
 
 JNI(jint, ExportEntry)(JNIEnv *env, jobject self, jstring entry, jstring path) { return RET_ERROR; }
+
+/* ---------------------------------------------------------------- Android's log on a plain JVM */
+
+/* NativeRender logs through android.util.Log. Under Robolectric its shadow answers; on a plain JVM
+ * (RenderHelper.main) the JVM finds Log's native method here, as this library is loaded by then. */
+JNIEXPORT jint JNICALL Java_android_util_Log_println_1native(JNIEnv *env, jclass cls, jint buffer, jint priority,
+                                                             jstring tag, jstring msg) {
+    const char *t = (*env)->GetStringUTFChars(env, tag, NULL), *m = (*env)->GetStringUTFChars(env, msg, NULL);
+    int n = fprintf(stderr, "%s: %s\n", t, m);
+    (*env)->ReleaseStringUTFChars(env, tag, t);
+    (*env)->ReleaseStringUTFChars(env, msg, m);
+    return n;
+}

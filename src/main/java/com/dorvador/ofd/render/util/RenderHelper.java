@@ -306,7 +306,7 @@ public class RenderHelper {
 	public static void main(String[] args) throws IOException {
 
 		debug = false;
-		String ofdPath = "D:\\pdf\\1.ofd";
+		String ofdPath = args.length > 0 ? args[0] : "D:\\pdf\\1.ofd";
 		System.out.println("OFD path is " + ofdPath);
 		File ofd = new File(ofdPath);
 		File imageRootDir = new File(ofd.getAbsolutePath() + "_render");

@@ -68,4 +68,15 @@ public class RenderHelperTest {
         assertEquals(149, image.getHeight()); // 297 mm at 12.7 dpi is 148.5 px
         assertTrue(closed[0]);
     }
+
+    @Test
+    public void mainRendersTheFileItIsGivenBesideIt() throws Exception {
+        File ofd = OfdFiles.write(tmp.getRoot(), 2);
+
+        RenderHelper.main(new String[] {ofd.getPath(), "50", "png"});
+
+        File dir = new File(ofd.getAbsolutePath() + "_render");
+        assertEquals(50, ImageIO.read(new File(dir, "0.png")).getWidth());
+        assertTrue(new File(dir, "1.png").isFile());
+    }
 }
