@@ -262,7 +262,7 @@ public class PortalSite implements StandInServer.Site {
 
     private JsonObject title(JsonObject item) {
         JsonObject t = new JsonObject();
-        for (String key : new String[]{"titleid", "titletext", "titlesubtext", "time", "source", "imageurl", "url"}) {
+        for (String key : new String[]{"titleid", "titletext", "titlesubtext", "time", "source", "imageurl", "url", "infotype"}) {
             t.addProperty(key, str(item, key));
         }
         t.add("orderid", item.get("orderid"));

@@ -1,5 +1,6 @@
 package com.eldero.android.application.activity;
 
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
@@ -58,6 +59,9 @@ public class CardInfoActivity extends BaseActivity<FristContract.Presenter> impl
 
     @Override
     protected void initData() {
+        if (getIntent().hasExtra("licenseNo")) {
+            licenseNo = getIntent().getStringExtra("licenseNo");
+        }
         presenter.requestCardInfo(licenseNo);
     }
 
@@ -166,6 +170,7 @@ public class CardInfoActivity extends BaseActivity<FristContract.Presenter> impl
         }else if("jpg".equals(fileType)||"png".equals(fileType)){
             ofdView.setVisibility(View.GONE);
             card_img.setVisibility(View.VISIBLE);
+            card_img.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
 
         }
 

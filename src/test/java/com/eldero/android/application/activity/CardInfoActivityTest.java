@@ -3,24 +3,30 @@ package com.eldero.android.application.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dorvador.to.ofd.ofdviewer.OFDView;
 import com.eldero.android.AppTestSupport;
 import com.eldero.android.R;
+import com.eldero.android.base.frist.fragment.FristFragment;
+import com.eldero.android.base.indexFrame.activity.IndexFrameActivity;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** The e-licence screen: getLicenceInfoAndPicture.do's Base64 file written under /nmg/ and shown by its type. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,15 +36,13 @@ public class CardInfoActivityTest extends AppTestSupport {
         return new File(Environment.getExternalStorageDirectory(), "nmg");
     }
 
-    /** Starts the screen; a licence number given replaces the screen's own one before it asks for it. */
-    private static CardInfoActivity open(String licenseNo) throws Exception {
-        ActivityController<CardInfoActivity> controller = Robolectric.buildActivity(CardInfoActivity.class);
+    /** Starts the screen; a licence number given as the extra replaces the screen's own one. */
+    private static CardInfoActivity open(String licenseNo) {
+        Intent intent = new Intent(app(), CardInfoActivity.class);
         if (licenseNo != null) {
-            Field field = CardInfoActivity.class.getDeclaredField("licenseNo");
-            field.setAccessible(true);
-            field.set(controller.get(), licenseNo);
+            intent.putExtra("licenseNo", licenseNo);
         }
-        return controller.setup().get();
+        return Robolectric.buildActivity(CardInfoActivity.class, intent).setup().get();
     }
 
     private static byte[] served(String name) throws Exception {
@@ -60,15 +64,33 @@ public class CardInfoActivityTest extends AppTestSupport {
         assertFalse(viewer.isSwipeVertical());
     }
 
-    /** A picture licence goes to the image view; a file name that leaves /nmg/ is not written anywhere. */
+    /** The home page's scan of a licence code opens this screen for the number in it. */
     @Test
-    public void pictureGoesToTheImageViewAndANameOutsideNmgIsRefused() throws Exception {
+    public void scannedLicenceCodeOpensTheScreenForItsNumber() {
+        IndexFrameActivity home = Robolectric.buildActivity(IndexFrameActivity.class).setup().get();
+        FristFragment frist = (FristFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame);
+        shadowOf(home).clearNextStartedActivities();
+        frist.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "dzzz://verify?licenseNo=photo-1&sign=3f8a"));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CardInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("photo-1", intent.getStringExtra("licenseNo"));
+
+        CardInfoActivity card = Robolectric.buildActivity(CardInfoActivity.class, intent).setup().get();
+        waitFor("the licence for photo-1", () -> card.findViewById(R.id.card_img).getVisibility() == View.VISIBLE
+                && new File(dir(), "licence.png").exists());
+    }
+
+    /** A picture licence is shown in the image view; a file name that leaves /nmg/ is not written anywhere. */
+    @Test
+    public void pictureIsShownInTheImageViewAndANameOutsideNmgIsRefused() throws Exception {
         CardInfoActivity escaping = open("escape-1");
         CardInfoActivity picture = open("photo-1");
         waitFor("the picture", () -> picture.findViewById(R.id.card_img).getVisibility() == View.VISIBLE
                 && picture.findViewById(R.id.ofdView).getVisibility() == View.GONE
                 && new File(dir(), "licence.png").exists());
         assertArrayEquals(served("blank.png"), Files.readAllBytes(new File(dir(), "licence.png").toPath()));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) picture.findViewById(R.id.card_img)).getDrawable()).getBitmap();
+        assertEquals(16, shown.getWidth()); // blank.png is 16 x 16
 
         File escaped = new File(Environment.getExternalStorageDirectory(), "escaped.ofd");
         long end = System.currentTimeMillis() + 1000;

@@ -16,6 +16,7 @@ import com.fenghj.android.utilslibrary.ScreenUtils;
 import com.fenghj.android.utilslibrary.ToastUtils;
 import com.fenghj.android.utilslibrary.UtilsInit;
 import com.eldero.android.R;
+import com.eldero.android.application.activity.CardInfoActivity;
 import com.eldero.android.application.activity.ShouQuanActivity;
 import com.eldero.android.base.column.mvp.ColumnEntity;
 import com.eldero.android.base.frist.mvp.FristContract;
@@ -295,6 +296,7 @@ public class FristFragment extends BaseFragment<FristContract.Presenter> impleme
 
     @Override
     public void showToast(String msg) {
+        swipe_refresh.setRefreshing(false);
         if(!NetworkUtils.isConnected()){
             ToastUtils.showShort(UtilsInit.getContext().getString(R.string.net_error));
         }else {
@@ -340,6 +342,10 @@ public class FristFragment extends BaseFragment<FristContract.Presenter> impleme
             } else if(result.startsWith("jislogin:")){
 
             } else if(result.contains("licenseNo")){
+                licenseNo = result.substring(result.indexOf("licenseNo=") + "licenseNo=".length()).split("&")[0];
+                Intent intent = new Intent(getActivity(), CardInfoActivity.class);
+                intent.putExtra("licenseNo", licenseNo);
+                startActivity(intent);
             }
         }
     }

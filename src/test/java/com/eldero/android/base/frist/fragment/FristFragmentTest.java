@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.PortalSite;
 
@@ -67,26 +68,55 @@ public class FristFragmentTest extends AppTestSupport {
         assertEquals(View.VISIBLE, home.findViewById(R.id.indicator).getVisibility());
     }
 
+    /** Pulls the page down from its top, where a pull refreshes. */
+    private static void pull(ViewGroup pull) {
+        pull.getChildAt(0).scrollTo(0, 0);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
     @Test
-    public void pullToRefreshShowsNewItems() {
+    public void failedPullEndsAndALaterPullShowsNewItems() throws Exception {
         IndexFrameActivity home = openHome();
+        ViewGroup layout = home.findViewById(R.id.swipe_refresh);
+        offline(() -> {
+            pull(layout);
+            waitFor("the failure", () -> home.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(0f, layout.getChildAt(0).getTranslationY(), 0f); // the refreshing state ended
+
         PortalSite portal = server.site(PortalSite.class);
         portal.publish(JsonParser.parseString("{\"titleid\":\"1399\",\"resourceid\":\"13\",\"titletext\":\"营业执照变更\","
                 + "\"time\":\"1799999999999\",\"orderid\":2,\"source\":\"市场监管局\"}").getAsJsonObject());
         try {
-            ViewGroup pull = home.findViewById(R.id.swipe_refresh);
-            pull.getChildAt(0).scrollTo(0, 0); // the page scrolled back to its top, where a pull refreshes
-            long t = SystemClock.uptimeMillis();
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
+            pull(layout);
             TextView first = home.findViewById(R.id.winking_info_01);
             waitFor("the refreshed list", () -> "营业执照变更".contentEquals(first.getText()));
             assertEquals("居民身份证换领", ((TextView) home.findViewById(R.id.winking_info_02)).getText().toString());
-            assertEquals(0f, pull.getChildAt(0).getTranslationY(), 0f); // the refreshing state ended
+            assertEquals(0f, layout.getChildAt(0).getTranslationY(), 0f);
         } finally {
             portal.withdraw("1399");
+        }
+    }
+
+    @Test
+    public void bannerItemOfInfotype5OpensItsUrlInTheWebScreen() {
+        PortalSite portal = server.site(PortalSite.class);
+        portal.publish(JsonParser.parseString("{\"titleid\":\"1699\",\"resourceid\":\"16\",\"titletext\":\"办事指南\",\"infotype\":\"5\","
+                + "\"url\":\"http://zwfw.nmg.gov.cn/apps/bszn.html\",\"imageurl\":\"http://zwfw.nmg.gov.cn/jmportal/images/banner1.png\","
+                + "\"time\":\"1799999999999\",\"orderid\":3}").getAsJsonObject());
+        try {
+            IndexFrameActivity home = openHome();
+            AutoScrollViewPager banner = home.findViewById(R.id.banner_viewpager);
+            tap((View) banner.getAdapter().instantiateItem(banner, 0));
+            Intent web = shadowOf(home).getNextStartedActivity();
+            assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals("http://zwfw.nmg.gov.cn/apps/bszn.html", web.getStringExtra(WebviewActivity.URL));
+        } finally {
+            portal.withdraw("1699");
         }
     }
 
