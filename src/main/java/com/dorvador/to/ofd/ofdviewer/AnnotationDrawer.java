@@ -61,7 +61,7 @@ class AnnotationDrawer {
     private List<AnnoPath> annoPaths;
     private AnnotationTouchHandler callback;
     private List<OFDAnnotation> annotations;
-    private List<AnnotationModel> annotationModels;
+    private List<AnnotationModel> annotationModels = new ArrayList<>();
     private SharedPreferences preferences;
     private final String selectedHighlightColor = "#6EFF1414";
     private final String highlightColor = "#6EFEF50D";

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -15,8 +16,19 @@ import android.widget.RelativeLayout;
 import com.dorvador.ofd.render.OFDocument;
 import com.dorvador.ofd.render.model.OFDAnnotation;
 import com.dorvador.ofd.render.model.OFDRect;
+import com.dorvador.ofd.render.model.OFDSignature;
+import com.dorvador.ofd.render.model.OFDTextLine;
 import com.dorvador.ofd.render.util.Annotations;
+import com.dorvador.ofd.render.util.Searcher;
 import com.dorvador.to.ofd.ofdparsecore.OFDParseCore;
+import com.dorvador.to.ofd.ofdviewer.listener.OnClickSealListener;
+import com.dorvador.to.ofd.ofdviewer.listener.OnDrawListener;
+import com.dorvador.to.ofd.ofdviewer.listener.OnErrorListener;
+import com.dorvador.to.ofd.ofdviewer.listener.OnFingerListener;
+import com.dorvador.to.ofd.ofdviewer.listener.OnLoadCompleteListener;
+import com.dorvador.to.ofd.ofdviewer.listener.OnPageChangeListener;
+import com.dorvador.to.ofd.ofdviewer.listener.OnPageScrollListener;
+import com.dorvador.to.ofd.ofdviewer.listener.OnSingleTouchListener;
 import com.dorvador.to.ofd.ofdviewer.listener.OnThumbnailChangedListener;
 import com.dorvador.to.ofd.ofdviewer.model.AnnoPath;
 import com.dorvador.to.ofd.ofdviewer.model.AnnotationModel;
@@ -24,12 +36,14 @@ import com.dorvador.to.ofd.ofdviewer.model.AnnotationOperationModel;
 import com.dorvador.to.ofd.ofdviewer.model.SearchText;
 import com.dorvador.to.ofd.ofdviewer.model.SelectTextModel;
 import com.dorvador.to.ofd.ofdviewer.model.Underline;
+import com.dorvador.to.ofd.ofdviewer.source.AssetDocumentSource;
 import com.dorvador.to.ofd.ofdviewer.source.DocumentSource;
 import com.dorvador.to.ofd.ofdviewer.source.FileDocumentSource;
 import com.dorvador.to.ofd.ofdviewer.util.Util;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,6 +94,14 @@ public class OFDView extends RelativeLayout {
     private String userID;
     private String dataTag;
     private OnThumbnailChangedListener onThumbnailChangedListener;
+    private OnLoadCompleteListener onLoadCompleteListener;
+    private OnErrorListener onErrorListener;
+    private OnPageChangeListener onPageChangeListener;
+    private OnPageScrollListener onPageScrollListener;
+    private OnDrawListener onDrawListener;
+    private OnSingleTouchListener onSingleTouchListener;
+    private OnFingerListener onFingerListener;
+    private OnClickSealListener onClickSealListener;
 
     private final TileLoader pagesLoader;
     private final AnnotationTouchHandler touchHandler;
@@ -112,6 +134,14 @@ public class OFDView extends RelativeLayout {
                 moveTo(currentXOffset - distanceX, currentYOffset - distanceY);
                 return true;
             }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                if (!clickSeal(e.getX(), e.getY()) && onSingleTouchListener != null) {
+                    onSingleTouchListener.onSingleTouch();
+                }
+                return true;
+            }
         });
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
@@ -124,6 +154,10 @@ public class OFDView extends RelativeLayout {
 
     public Configurator fromFile(File file) {
         return new Configurator(new FileDocumentSource(file));
+    }
+
+    public Configurator fromAsset(String assetName) {
+        return new Configurator(new AssetDocumentSource(assetName));
     }
 
     public class Configurator {
@@ -145,14 +179,70 @@ public class OFDView extends RelativeLayout {
             return this;
         }
 
+        /** Tags the annotations drawn in the view; only annotations of this user are erased. */
+        public Configurator userID(String userID) {
+            OFDView.this.userID = userID;
+            return this;
+        }
+
+        public Configurator dataTag(String dataTag) {
+            OFDView.this.dataTag = dataTag;
+            return this;
+        }
+
+        public Configurator onLoad(OnLoadCompleteListener onLoadCompleteListener) {
+            OFDView.this.onLoadCompleteListener = onLoadCompleteListener;
+            return this;
+        }
+
+        public Configurator onError(OnErrorListener onErrorListener) {
+            OFDView.this.onErrorListener = onErrorListener;
+            return this;
+        }
+
+        public Configurator onPageChange(OnPageChangeListener onPageChangeListener) {
+            OFDView.this.onPageChangeListener = onPageChangeListener;
+            return this;
+        }
+
+        public Configurator onPageScroll(OnPageScrollListener onPageScrollListener) {
+            OFDView.this.onPageScrollListener = onPageScrollListener;
+            return this;
+        }
+
+        public Configurator onDraw(OnDrawListener onDrawListener) {
+            OFDView.this.onDrawListener = onDrawListener;
+            return this;
+        }
+
+        public Configurator onSingleTouch(OnSingleTouchListener onSingleTouchListener) {
+            OFDView.this.onSingleTouchListener = onSingleTouchListener;
+            return this;
+        }
+
+        public Configurator onFinger(OnFingerListener onFingerListener) {
+            OFDView.this.onFingerListener = onFingerListener;
+            return this;
+        }
+
+        public Configurator onThumbnailChanged(OnThumbnailChangedListener onThumbnailChangedListener) {
+            OFDView.this.onThumbnailChangedListener = onThumbnailChangedListener;
+            return this;
+        }
+
+        public Configurator onClickSeal(OnClickSealListener onClickSealListener) {
+            OFDView.this.onClickSealListener = onClickSealListener;
+            return this;
+        }
+
         public void load() {
             OFDView.this.load(documentSource, defaultPage, !swipeHorizontal);
         }
     }
 
     /**
-     * Opens the document; a document that can't be opened is logged and leaves the view empty.
-     * The pages are laid out once the view has a size.
+     * Opens the document; a document that can't be opened is logged, handed to the error listener
+     * and leaves the view empty. The pages are laid out once the view has a size.
      */
     private void load(DocumentSource source, int defaultPage, boolean swipeVertical) {
         recycle();
@@ -162,9 +252,15 @@ public class OFDView extends RelativeLayout {
             document = source.openDocument(getContext(), mOFDParseCore);
         } catch (Exception e) {
             Log.e(TAG, "OFD not opened", e);
+            if (onErrorListener != null) {
+                onErrorListener.onError(e);
+            }
             return;
         }
         mapPagesWH = document.getPagesWidthHeight();
+        if (onLoadCompleteListener != null) {
+            onLoadCompleteListener.loadComplete(document.getPageCount());
+        }
         if (getWidth() > 0 && getHeight() > 0) {
             layoutPages(defaultPage);
         }
@@ -193,6 +289,32 @@ public class OFDView extends RelativeLayout {
 
     public void useBestQuality(boolean bestQuality) {
         this.bestQuality = bestQuality;
+    }
+
+    /**
+     * Enters the mode (see viewMode). Leaving an annotation mode commits what was drawn in it and
+     * drops the listed annotations, so the next eraser pass lists them afresh.
+     */
+    public void setViewMode(int viewMode) {
+        if (this.viewMode != 0 && viewMode != this.viewMode) {
+            annotationDrawer.commitAnnotations();
+            annotationDrawer.setAnnotations(null);
+        }
+        this.viewMode = viewMode;
+    }
+
+    /**
+     * Marks the hits of the text in the whole document, the first one selected; an empty text
+     * clears them.
+     */
+    public void search(String text) {
+        searchTexts.clear();
+        if (!TextUtils.isEmpty(text)) {
+            for (OFDTextLine line : document.search(new Searcher(text))) {
+                searchTexts.add(new SearchText(line.getPage(), Collections.singletonList(line.getRect()), searchTexts.isEmpty()));
+            }
+        }
+        invalidate();
     }
 
     /**
@@ -238,7 +360,7 @@ public class OFDView extends RelativeLayout {
 
     /**
      * Scrolls to the offsets, kept inside the document, and makes the page at the middle of the
-     * view the current one.
+     * view the current one; tells the page listeners.
      */
     private void moveTo(float x, float y) {
         float docWidth = 0, docHeight = 0;
@@ -256,8 +378,19 @@ public class OFDView extends RelativeLayout {
         currentXOffset = Math.max(Math.min(0, getWidth() - docWidth), Math.min(0, x));
         currentYOffset = Math.max(Math.min(0, getHeight() - docHeight), Math.min(0, y));
         if (count > 0) {
-            currentPage = swipeVertical ? pagesLoader.locateTile(currentYOffset - getHeight() / 2f, 1).page
+            int page = swipeVertical ? pagesLoader.locateTile(currentYOffset - getHeight() / 2f, 1).page
                     : pagesLoader.locateTile(currentXOffset - getWidth() / 2f, 1).page;
+            if (page != currentPage) {
+                currentPage = page;
+                if (onPageChangeListener != null) {
+                    onPageChangeListener.onPageChanged(page, count);
+                }
+            }
+            if (onPageScrollListener != null) {
+                // How far the view has moved along the scroll axis, from 0 to 1.
+                float length = swipeVertical ? docHeight - getHeight() : docWidth - getWidth();
+                onPageScrollListener.onPageScrolled(page, length > 0 ? -(swipeVertical ? currentYOffset : currentXOffset) / length : 0);
+            }
         }
         invalidate();
     }
@@ -275,6 +408,10 @@ public class OFDView extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (onFingerListener != null) {
+            onFingerListener.touch(event);
+            onFingerListener.fingerTouch(event.getActionMasked() != MotionEvent.ACTION_UP && event.getActionMasked() != MotionEvent.ACTION_CANCEL);
+        }
         if (document == null || mapOptimalPagesWH.isEmpty()) {
             return super.onTouchEvent(event);
         }
@@ -301,6 +438,12 @@ public class OFDView extends RelativeLayout {
             RectF bounds = getPageBounds(page);
             if (RectF.intersects(bounds, visible)) {
                 pagesLoader.drawPage(canvas, page, bounds, visible);
+                if (onDrawListener != null) {
+                    // The listener draws with the page's top left corner at 0,0.
+                    canvas.translate(bounds.left, bounds.top);
+                    onDrawListener.onLayerDrawn(canvas, bounds.width(), bounds.height(), page);
+                    canvas.translate(-bounds.left, -bounds.top);
+                }
             }
         }
         annotationDrawer.drawAnnoPaths(canvas, annoPaths);
@@ -352,6 +495,31 @@ public class OFDView extends RelativeLayout {
             }
         }
         return -1;
+    }
+
+    /**
+     * Hands the seal under the point (view coordinates) to the seal listener; false when no seal
+     * is there or no one listens.
+     */
+    private boolean clickSeal(float x, float y) {
+        int page = getXYPage(x, y, true);
+        if (onClickSealListener == null || page == -1) {
+            return false;
+        }
+        float[] point = Util.getRealXYPage(x - currentXOffset, y - currentYOffset, this, page, zoom);
+        for (OFDSignature signature : document.operator(OFDSignature.class).list()) {
+            if (signature.getStamps() == null) {
+                continue;
+            }
+            for (OFDSignature.Stamp stamp : signature.getStamps()) {
+                OFDRect b = stamp.getBoundary();
+                if (stamp.getPage() == page && new RectF(b.getX(), b.getY(), b.getX() + b.getWidth(), b.getY() + b.getHeight()).contains(point[0], point[1])) {
+                    onClickSealListener.onClickSeal(page, signature);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

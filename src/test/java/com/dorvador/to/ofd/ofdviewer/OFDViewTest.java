@@ -16,9 +16,11 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.dorvador.ofd.render.model.OFDAnnotation;
 import com.dorvador.ofd.render.model.OFDRect;
+import com.dorvador.to.ofd.ofdviewer.listener.OnFingerListener;
 import com.dorvador.to.ofd.ofdviewer.model.AnnotationModel;
 import com.dorvador.to.ofd.ofdviewer.model.SearchText;
 import com.dorvador.to.ofd.ofdviewer.util.Util;
@@ -85,6 +87,22 @@ public class OFDViewTest {
         ofdView.layout(0, 0, width, height);
     }
 
+    private void touch(int action, float x, float y) {
+        ofdView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** Draws the view and gives the colours of the paths drawn. */
+    private List<Integer> drawnColors() {
+        final List<Integer> colors = new ArrayList<>();
+        ofdView.draw(new Canvas(Bitmap.createBitmap(ofdView.getWidth(), ofdView.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                colors.add(paint.getColor());
+            }
+        });
+        return colors;
+    }
+
     /** A canvas that keeps the tiles drawn on it and where, in document coordinates. */
     private static class TileCanvas extends Canvas {
         final List<Bitmap> tiles = new ArrayList<>();
@@ -147,8 +165,11 @@ public class OFDViewTest {
     public void fileThatIsNotOfdLeavesViewEmpty() throws Exception {
         File file = tmp.newFile("plain.ofd");
         java.nio.file.Files.write(file.toPath(), "not a zip".getBytes(StandardCharsets.UTF_8));
-        ofdView.fromFile(file).load();
+        final List<Throwable> errors = new ArrayList<>();
+        ofdView.fromFile(file).onError(errors::add).load();
         ofdView.layout(0, 0, 420, 600);
+
+        assertEquals(1, errors.size());
 
         assertTrue(ofdView.getMapPagesWH().isEmpty());
         TileCanvas canvas = new TileCanvas(420, 600);
@@ -232,5 +253,81 @@ public class OFDViewTest {
         AnnotationModel model = new AnnotationModel(page, 8, Color.BLUE, 2, ofdView.getPageRadio(page));
         model.setBoundary(new OFDRect(10, 20, 20, 10));
         return model;
+    }
+
+    @Test
+    public void penStrokeIsDrawnAndEndingTheModeCommitsIt() throws Exception {
+        open(1, 0, false, 420, 600);
+        ofdView.setViewMode(12);
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_MOVE, 200, 150);
+        touch(MotionEvent.ACTION_UP, 200, 150);
+        assertTrue(drawnColors().contains(Color.RED));
+
+        ofdView.setViewMode(0);
+        // The stroke is scanned on background threads and handed over on the main thread.
+        for (int i = 0; i < 300 && added.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, added.get(0).getType());
+        assertEquals(0, added.get(0).getAppearance().getPageIndex());
+        assertTrue(ofdView.annoPaths.isEmpty());
+    }
+
+    @Test
+    public void listenersHearLoadPagesDrawingAndTouches() throws Exception {
+        final List<String> calls = new ArrayList<>();
+        ofdView.fromFile(ofd(3)).defaultPage(1)
+                .onLoad(count -> calls.add("load " + count))
+                .onPageChange((page, total) -> calls.add("page " + page + "/" + total))
+                .onPageScroll((page, offset) -> calls.add("scroll " + page))
+                .onDraw((canvas, width, height, page) -> calls.add("drawn " + page + " " + width))
+                .onSingleTouch(() -> calls.add("tap"))
+                .onFinger(new OnFingerListener() {
+                    public void touch(MotionEvent event) {
+                    }
+
+                    public void fingerTouch(boolean down) {
+                        calls.add("finger " + down);
+                    }
+                }).load();
+        ofdView.layout(0, 0, 420, 600);
+        drawnColors();
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_UP, 100, 100);
+
+        assertEquals(Arrays.asList("load 3", "page 1/3", "scroll 1", "drawn 1 420.0", "finger true", "finger false", "tap"), calls);
+    }
+
+    @Test
+    public void shapeDrawnInModeCarriesUserTags() throws Exception {
+        final List<String> thumbnails = new ArrayList<>();
+        ofdView.fromFile(ofd(1)).userID("u1").dataTag("t1").onThumbnailChanged(() -> thumbnails.add("0")).load();
+        ofdView.layout(0, 0, 420, 600);
+        ofdView.setViewMode(8);
+        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        touch(MotionEvent.ACTION_MOVE, 150, 120);
+        touch(MotionEvent.ACTION_UP, 150, 120);
+        drawnColors();
+        ofdView.setViewMode(0);
+
+        Map<String, String> parameter = added.get(0).getParameter();
+        assertEquals("u1", parameter.get("userID"));
+        assertEquals("t1", parameter.get("dataTag"));
+        assertTrue(Util.userIdDataTag(added.get(0), ofdView));
+        assertEquals(1, thumbnails.size());
+    }
+
+    @Test
+    public void searchWithNoHitClearsEarlierHits() throws Exception {
+        open(1, 0, false, 420, 600);
+        int selected = Color.parseColor("#6EFF1414");
+        ofdView.searchTexts.add(new SearchText(0, Collections.singletonList(new OFDRect(10, 10, 40, 5)), true));
+        assertTrue(drawnColors().contains(selected));
+
+        ofdView.search("absent");
+        assertTrue(ofdView.searchTexts.isEmpty());
+        assertFalse(drawnColors().contains(selected));
     }
 }
