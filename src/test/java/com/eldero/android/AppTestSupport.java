@@ -4,8 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.eldero.android.base.frist.fragment.FristFragment;
+import com.eldero.android.base.indexFrame.activity.IndexFrameActivity;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -14,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -61,6 +67,17 @@ public abstract class AppTestSupport {
             }
             return false;
         }));
+    }
+
+    /** Hands the scan result to the home page as the scanner's reply does; returns the screen it starts. */
+    protected static Intent scan(String result) {
+        IndexFrameActivity home = Robolectric.buildActivity(IndexFrameActivity.class).setup().get();
+        FristFragment frist = (FristFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame);
+        shadowOf(home).clearNextStartedActivities();
+        frist.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", result));
+        Intent[] next = new Intent[1];
+        waitFor("the next screen", () -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     protected static Application app() {

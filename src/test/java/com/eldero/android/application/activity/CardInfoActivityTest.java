@@ -3,9 +3,7 @@ package com.eldero.android.application.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,8 +14,6 @@ import android.widget.ImageView;
 import com.dorvador.to.ofd.ofdviewer.OFDView;
 import com.eldero.android.AppTestSupport;
 import com.eldero.android.R;
-import com.eldero.android.base.frist.fragment.FristFragment;
-import com.eldero.android.base.indexFrame.activity.IndexFrameActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -67,11 +63,7 @@ public class CardInfoActivityTest extends AppTestSupport {
     /** The home page's scan of a licence code opens this screen for the number in it. */
     @Test
     public void scannedLicenceCodeOpensTheScreenForItsNumber() {
-        IndexFrameActivity home = Robolectric.buildActivity(IndexFrameActivity.class).setup().get();
-        FristFragment frist = (FristFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame);
-        shadowOf(home).clearNextStartedActivities();
-        frist.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "dzzz://verify?licenseNo=photo-1&sign=3f8a"));
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = scan("dzzz://verify?licenseNo=photo-1&sign=3f8a");
         assertEquals(CardInfoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("photo-1", intent.getStringExtra("licenseNo"));
 

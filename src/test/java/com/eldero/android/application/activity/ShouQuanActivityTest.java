@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.eldero.android.AppTestSupport;
 import com.eldero.android.R;
-import com.eldero.android.base.frist.fragment.FristFragment;
-import com.eldero.android.base.indexFrame.activity.IndexFrameActivity;
 import com.eldero.android.base.user.activity.UserLoginActivity;
 import com.eldero.android.base.user.mvp.UserConstract;
 import com.eldero.android.base.user.mvp.UserDothingEntity;
@@ -49,17 +45,6 @@ public class ShouQuanActivityTest extends AppTestSupport {
             public void loginFail(String msg) { }
         });
         waitFor("the login", () -> new UserModel().getUser() != null);
-    }
-
-    /** Hands the scan result to the home page as the scanner's reply does; returns the screen it starts. */
-    private static Intent scan(String result) {
-        IndexFrameActivity home = Robolectric.buildActivity(IndexFrameActivity.class).setup().get();
-        FristFragment frist = (FristFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame);
-        shadowOf(home).clearNextStartedActivities();
-        frist.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", result));
-        Intent[] next = new Intent[1];
-        waitFor("the next screen", () -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private static ShouQuanActivity open(Intent intent) {
