@@ -1,6 +1,7 @@
 /*
  * Stand-in for the bank's gov-pay billing service at pay-service.example (Url.URL_Z of the
- * bill-payment library), which can't be had here. It answers the library's five calls from
+ * bill-payment library), which can't be had here. It answers the library's five calls (their
+ * fields as a JSON body, or as the query of a GET) from
  * standin/pay.json: the merchant check, a company's bill for an account number, order creation
  * (numbered here, with a MAC), the order's sub-orders and the bank page address. It never reports a
  * payment as made: every sub-order stays "1" (unpaid). A refused or unknown value gets a non-2xx
@@ -83,6 +84,11 @@ public final class PaySite implements StandInServer.Site {
     }
 
     private static JsonObject body(StandInServer.Request request) throws Refused {
+        if ("GET".equals(request.method)) {
+            JsonObject query = new JsonObject();
+            for (Map.Entry<String, String> p : request.params.entrySet()) query.addProperty(p.getKey(), p.getValue());
+            return query;
+        }
         try {
             JsonElement e = JsonParser.parseString(new String(request.body, StandardCharsets.UTF_8));
             if (e.isJsonObject()) return e.getAsJsonObject();

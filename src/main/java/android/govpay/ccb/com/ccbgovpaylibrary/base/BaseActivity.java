@@ -149,9 +149,7 @@ public class BaseActivity extends Activity implements BaseV {
     }
 
     public void showHttpDialog(Context mActivity, String tittle, ErrorBody errorBody) {
-        // Each call replaces myDialog, so the dismiss in a listener acts on the latest dialog
-        // created.
-        myDialog = new HttpDialog(mActivity);
+        final HttpDialog myDialog = new HttpDialog(mActivity);
         myDialog.setTitle(tittle);
         myDialog.setMessage(errorBody.getErrCode(), errorBody.getTraceId());
         myDialog.setYesOnclickListener("确定", new HttpDialog.onYesOnclickListener() {
@@ -164,7 +162,7 @@ public class BaseActivity extends Activity implements BaseV {
     }
 
     public void showHttpDialogFinish(final Activity mActivity, String tittle, ErrorBody errorBody) {
-        myDialog = new HttpDialog(mActivity);
+        final HttpDialog myDialog = new HttpDialog(mActivity);
         myDialog.setTitle(tittle);
         myDialog.setMessage(errorBody.getErrCode(), errorBody.getTraceId());
         myDialog.setYesOnclickListener("确定", new HttpDialog.onYesOnclickListener() {

@@ -79,6 +79,7 @@ public class BaseP {
     }
     public void get(final int requestCode, String url, Map<String, Object> map, boolean dialogShow) {
         apiService = NetUtils.getInstance().apiService;
+        mCall = apiService.executeGet(url, map);
         call(requestCode);
     }
 

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.govpay.ccb.com.ccbgovpaylibrary.R;
+import android.govpay.ccb.com.ccbgovpaylibrary.base.BaseActivity;
+import android.govpay.ccb.com.ccbgovpaylibrary.http.BaseP;
 import android.govpay.ccb.com.ccbgovpaylibrary.utils.HttpDialog;
 import android.govpay.ccb.com.ccbgovpaylibrary.utils.MyDialog;
 import android.text.InputFilter;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -201,5 +205,24 @@ public class BillPayTest {
         assertTrue(text(dialog, R.id.pay_dialog_traceid).matches("流水号：pay\\d{12}"));
         dialog.findViewById(R.id.pay_dialog_yes).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void getOnAFreshPresenterSendsTheFieldsAsItsQuery() throws Exception {
+        final String[] signed = new String[1];
+        BaseActivity view = new BaseActivity() {
+            @Override
+            public void returnUrl(int i, String url) {
+                signed[0] = url;
+            }
+        };
+        Map<String, Object> map = new HashMap<>();
+        map.put("MrchCd", "105430100001");
+        map.put("Sgn_Inf", "3f8a9c21d7e6");
+        map.put("PyF_CLCd", "01001");
+        map.put("Urbn_Cd", "430100");
+        new BaseP(view, view).get(0, "/online/mobile/LfPay", map);
+        await(() -> signed[0] != null);
+        assertEquals("1", signed[0]);
     }
 }
