@@ -9,7 +9,8 @@
  *   for RenderPageTo (webp answers render failure);
  * - document info and permissions answer empty maps; lists, searches and selections answer
  *   empty lists; find answers nothing;
- * - operations (annotate, delete page, save, export, image processing) answer failure.
+ * - deleting a page drops it from the count, as the real renderer does;
+ * - other operations (annotate, save, export, image processing) answer failure.
  * Answers go back through NativeRender's DataReply/NewList/NewMap/PutToMap before the call
  * returns, as the real renderer does. Per-document state is kept behind NativeRender.rid.
  */
@@ -429,7 +430,11 @@ JNI(jint, RenderPageTo)(JNIEnv *env, jobject self, jint page, jstring path, jstr
 
 JNI(jint, Operate)(JNIEnv *env, jobject self, jint page, jint type, jint op, jobject o) { return RET_ERROR; }
 
-JNI(jint, DeletePage)(JNIEnv *env, jobject self, jint page) { return RET_ERROR; }
+JNI(jint, DeletePage)(JNIEnv *env, jobject self, jint page) {
+    if (!page_ok(env, self, page)) return RET_PAGE;
+    doc_of(env, self)->pages--;
+    return RET_OK;
+}
 
 JNI(jint, Save)(JNIEnv *env, jobject self, jstring path) { return RET_ERROR; }
 

@@ -287,12 +287,14 @@ public class JarUtils {
 	 * @throws IOException
 	 */
 	public static void extract(Class<?> clazz, String src, File rawFolder) throws IOException {
-		// Extracts every jar entry whose path starts with src into rawFolder, keeping the paths
-		// below src.
+		// Extracts every jar entry inside the folder src into rawFolder, keeping the paths below
+		// src.
 		if(!rawFolder.exists()){
 			rawFolder.mkdirs();
 		}
 		if(src.startsWith("/"))	src = src.substring(1);
+		// Ends with a slash, so only entries inside the folder match and not its siblings.
+		if(src.length() > 0 && !src.endsWith("/"))	src += "/";
 		File jar = findJarPath(clazz);
 		/** in a jar */
 		if(jar.isFile()){
@@ -305,9 +307,8 @@ public class JarUtils {
 	    		if(path.startsWith(src)){
 	    			InputStream is = null;
 	    			FileOutputStream fos = null;
-	    			// The +1 drops the slash after src, so an entry exactly equal to src with no
-	    			// slash after it would throw here.
-	    			String pt = path.substring(src.length() + 1);
+	    			// The folder's own entry gives an empty name, which is rawFolder itself.
+	    			String pt = path.substring(src.length());
 	    			if(entry.isDirectory()){
 	    				new File(rawFolder, pt).mkdirs();
 	    				continue;

@@ -136,10 +136,12 @@ public class NativeLoader {
                 InputStream in = clz.getResourceAsStream(rp + name);
                 if (in != null) {
                     try {
-                        // Overwrites any copy left by an earlier run before loading it.
+                        // Overwrites any copy left by an earlier run before loading it; a copy
+                        // that fails is reported, as the library is then not loaded.
                         FileUtils.copyInputStreamToFile(in, tmpFile);
                         load(tmpFile);
                     } catch (IOException ioException) {
+                        throw ioException;
                     } catch (Throwable throwable) {
                         throw new IOException(throwable);
                     } finally {

@@ -62,7 +62,7 @@ public class OFDocument implements Closeable {
      * document.
      */
     public static int DPI = 96;
-    private RenderBackend renderer;
+    private volatile RenderBackend renderer;
     private Map<Class, Operator> operators;
     private int pageCount = -1;
     private File file;
@@ -90,7 +90,8 @@ public class OFDocument implements Closeable {
     }
 
     public void open() throws RenderException {
-        // Double-checked lock so only one renderer is created; the field is not volatile.
+        // Double-checked lock so only one renderer is created; the field is volatile, so a renderer
+        // is seen only once it is built.
         if (renderer == null) synchronized (this) {
             if (renderer == null)
                 renderer = new NativeRender(file);
@@ -125,7 +126,7 @@ public class OFDocument implements Closeable {
     }
 
     public int getPageCount() {
-        // -1 means not yet asked. The count is cached, so it goes stale after delete().
+        // -1 means not yet asked. The count is cached; delete() clears it.
         if (pageCount == -1)
             pageCount = renderer.count();
 
@@ -200,10 +201,12 @@ public class OFDocument implements Closeable {
     }
 
     @Override
-    public void close() {
+    public synchronized void close() {
         if (renderer != null) {
             renderer.close();
             renderer = null;
+            // The cached operators hold the closed renderer; open() makes a new one.
+            operators = null;
         }
     }
 
@@ -381,9 +384,9 @@ public class OFDocument implements Closeable {
 
         public boolean renderTo(File image, String type, float x, float y, float drawWidth, float drawHeight, float dpi) throws RenderException {
             verify();
-            // Throws NullPointerException when image has no parent.
-            if (!image.getParentFile().exists())
-                image.getParentFile().mkdirs();
+            // A bare name has no parent of its own; its absolute form gives the working folder.
+            if (!image.getAbsoluteFile().getParentFile().exists())
+                image.getAbsoluteFile().getParentFile().mkdirs();
 
             // Type is case-insensitive, "jpeg" becomes "jpg", and null or unknown types fall back
             // to png.
@@ -423,8 +426,9 @@ public class OFDocument implements Closeable {
 
         public boolean delete() {
             // Marked closed before deleting, so this handle cannot be used even if the delete
-            // fails. Indexes of later pages may shift.
+            // fails. Indexes of later pages may shift, and the page count is asked again.
             closed = true;
+            pageCount = -1;
             return OFDocument.this.renderer.delete(index);
         }
 

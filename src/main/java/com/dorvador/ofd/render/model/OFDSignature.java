@@ -21,10 +21,10 @@ public class OFDSignature implements Serializable {
     private byte[] sealData;
     //SES签章验证返回值
     private byte[] valueData;
-    //SES签章对象
-    private SESeal seal;
-    //SES签名对象
-    private SES_Signature value;
+    //SES签章对象（由sealData解出，不随对象序列化）
+    private transient SESeal seal;
+    //SES签名对象（由valueData解出，不随对象序列化）
+    private transient SES_Signature value;
     //UKey名称或动态库路径
     private String oesName;
     //UKey管理密码
@@ -131,7 +131,7 @@ public class OFDSignature implements Serializable {
     /**
      * One placement of the seal: page index plus the boundary on that page.
      */
-    public static class Stamp {
+    public static class Stamp implements Serializable {
         // 页索引
         private int page;
         // 章边界

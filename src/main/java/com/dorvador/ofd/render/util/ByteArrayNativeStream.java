@@ -48,9 +48,8 @@ public class ByteArrayNativeStream implements NativeStream {
      */
     @Override
     public long seek(Long pos) {
-        // Clamped to 0 through size-1, so the end position size cannot be reached by seek, and an
-        // empty stream is set to -1.
-        this.pos = Math.min(size-1, Math.max(0, pos.intValue()));
+        // Clamped to 0 through size, so seek can reach the end position, where a read gives 0.
+        this.pos = Math.min(size, Math.max(0, pos.intValue()));
         return this.pos;
     }
 
@@ -79,10 +78,10 @@ public class ByteArrayNativeStream implements NativeStream {
     public long write(ByteBuffer nativeBuffer) {
         for(int i=0, len=nativeBuffer.remaining(); i<len; i++) {
             // Writing stops once the end is reached; remaining bytes stay in the buffer.
-            data[pos++] = nativeBuffer.get();
             if(pos >= size) {
                 break;
             }
+            data[pos++] = nativeBuffer.get();
         }
         return size-pos;
     }

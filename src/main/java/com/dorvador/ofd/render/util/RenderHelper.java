@@ -17,7 +17,6 @@ import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
-import org.apache.commons.io.input.AutoCloseInputStream;
 
 public class RenderHelper {
 
@@ -170,7 +169,7 @@ public class RenderHelper {
 						// 渲染到临时文件
 						page.renderTo(tmp, imageType, 0, 0, pageWidth, pageHeight, dpi);
 						// 输出图片
-						IOUtils.copy(new AutoCloseInputStream(FileUtils.openInputStream(tmp)), os);
+						FileUtils.copyFile(tmp, os);
 
 					} finally {
 						FileUtils.deleteQuietly(tmp);

@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 
 import javax.imageio.ImageIO;
 
@@ -67,6 +68,17 @@ public class RenderHelperTest {
         assertEquals(105, image.getWidth());
         assertEquals(149, image.getHeight()); // 297 mm at 12.7 dpi is 148.5 px
         assertTrue(closed[0]);
+    }
+
+    @Test
+    public void byteStreamSeeksToItsEnd() {
+        ByteArrayNativeStream stream = new ByteArrayNativeStream(new byte[]{1, 2, 3});
+        assertEquals(3, stream.seek(9L));
+        assertEquals(0, stream.read(ByteBuffer.allocate(4)));
+
+        ByteArrayNativeStream empty = new ByteArrayNativeStream(new byte[0]);
+        assertEquals(0, empty.seek(0L));
+        assertEquals(0, empty.read(ByteBuffer.allocate(4)));
     }
 
     @Test

@@ -138,7 +138,8 @@ public class Util {
             offsetY = pageTop > 0 ? 0 : -pageTop;
             left = offsetX / zoom;
             top = offsetY / zoom;
-            bottom = height + offsetY;
+            // The view bottom in page pixels; a page starting below the view top sees less of it.
+            bottom = height - pageTop;
             // The visible bottom is capped at the scaled page height so the rectangle does not
             // extend past the page.
             if (bottom > ofdView.toCurrentScale(imageSize[1])) {
@@ -160,7 +161,7 @@ public class Util {
             offsetX = pageLeft > 0 ? 0 : -pageLeft;
             top = offsetY / zoom;
             left = offsetX / zoom;
-            bottom = height + offsetY;
+            bottom = height - (ofdView.calculateGabW(page, false) + ofdView.getCurrentYOffset());
             if (bottom > ofdView.toCurrentScale(imageSize[1])) {
                 bottom = ofdView.toCurrentScale(imageSize[1]) / zoom;
             } else {
@@ -361,9 +362,11 @@ public class Util {
                             }
                         }
                         // Each tile builds its own paths and merges them at the end, so the shared
-                        // paths are touched once per thread.
-                        pagePath.addPath(tempPagePath);
-                        rectPath.addPath(tempRectPath);
+                        // paths are touched once per thread, one thread at a time.
+                        synchronized (pagePath) {
+                            pagePath.addPath(tempPagePath);
+                            rectPath.addPath(tempRectPath);
+                        }
                         handler.sendEmptyMessage(0);
 
                     }
