@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -68,6 +69,24 @@ public abstract class JssdkTestSupport extends AppTestSupport {
         if (page == null) openPage(PAGE, "", "", "");
         CordovaPlugin plugin = appView().getPluginManager().getPlugin(service);
         return plugin.execute(action, new JSONArray(args), new CallbackContext(callbackId, appView()));
+    }
+
+    /** Runs execute as the page's bridge does, on a thread of its own; then the UI thread runs what it posted. */
+    protected boolean executeOnBridge(String service, String action, String callbackId, Object... args) throws Exception {
+        if (page == null) openPage(PAGE, "", "", "");
+        Object[] result = new Object[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                result[0] = execute(service, action, callbackId, args);
+            } catch (Exception e) {
+                result[0] = e;
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        if (result[0] instanceof Exception) throw (Exception) result[0];
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Boolean) result[0];
     }
 
     /** The page's last answer if it is for callbackId: "ok MESSAGE" or "error MESSAGE"; else null. */

@@ -3,6 +3,7 @@ package com.eldero.android.jssdklib.intent;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -194,6 +195,7 @@ public class WebviewActivity extends CordovaActivity {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -254,6 +256,14 @@ public class WebviewActivity extends CordovaActivity {
                     title_txt.setText(view.getTitle());
                 }
             }
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            //新页面开始加载时清除上次的错误
+            reloadUrl = null;
+            isError = false;
         }
 
         @Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -401,6 +402,14 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            //新页面开始加载时清除上次的错误
+            reloadUrl = null;
+            isError = false;
+        }
+
+        @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             reloadUrl = failingUrl;
@@ -416,6 +425,7 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -559,6 +569,7 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             WebviewCountFragment fragment = mWeakReference.get();
+            if (fragment == null) return;
             switch (msg.what){
                 case 123:
                     if (fragment.getLocationUtil!=null){

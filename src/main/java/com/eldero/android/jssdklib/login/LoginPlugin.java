@@ -1,6 +1,5 @@
 package com.eldero.android.jssdklib.login;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -113,9 +112,9 @@ public class LoginPlugin extends BaseCordovaPlugin {
                         jsonObject.put("userName",platform.getDb().getUserName());
                         jsonObject.put("userIcon",platform.getDb().getUserIcon());
 
-                        // Only the user name is stored under "userinfo". The other actions treat
-                        // any non-empty value there as logged in.
-                        SPUtils.init("user_info").putString("userinfo",platform.getDb().getUserName());
+                        // The user's JSON above is stored under "userinfo", as the app stores its
+                        // own users. The other actions treat any non-empty value there as logged in.
+                        SPUtils.init("user_info").putString("userinfo",jsonObject.toString());
 
                         mCallbackContext.success(jsonObject);
                     } catch (JSONException e) {
@@ -145,14 +144,14 @@ public class LoginPlugin extends BaseCordovaPlugin {
         Platform plat = ShareSDK.getPlatform(weiboName);
         if (plat != null) {
 
-            // Preferences are cleared only when the platform still held a valid authorization. No
-            // callback is sent in either case.
+            // The platform's authorization is dropped while it is still valid; the stored login is
+            // cleared in either case.
             if (plat.isAuthValid()) {
                 plat.removeAccount(true);
                 ShareSDK.removeCookieOnAuthorize(true);
-
-                SPUtils.init("user_info").remove("userinfo");
             }
+            SPUtils.init("user_info").remove("userinfo");
+            mCallbackContext.success("注销成功");
         }
     }
 
@@ -160,8 +159,8 @@ public class LoginPlugin extends BaseCordovaPlugin {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // 1122 is the request code passed by loginMyApp. The login activity is expected to write
-        // "userinfo" before returning RESULT_OK.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1122) {
+        // "userinfo" before returning; a cancelled login (back) leaves it empty.
+        if (requestCode == 1122) {
             String userinfostring = SPUtils.init("user_info").getString("userinfo", "");
             if (TextUtils.isEmpty(userinfostring)) {
                 // An empty "userinfo" after the login screen means the user did not log in, so the
@@ -266,15 +265,20 @@ public class LoginPlugin extends BaseCordovaPlugin {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String jsonBack = response.body();
-                // The raw body is forwarded as-is. A non-2xx response gives a null body.
-                mCallbackContext.success(jsonBack);
+                // The raw body is forwarded as-is. A non-2xx response gives a null body, an error.
+                if (jsonBack == null) {
+                    mCallbackContext.error("请求票据接口失败");
+                } else {
+                    mCallbackContext.success(jsonBack);
+                }
 
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // On failure only a toast is shown and the JS callback is left unanswered.
+                // On failure a toast is shown and the JS callback gets the error.
                 Toast.makeText(cordova.getActivity(), "请求票据接口失败", Toast.LENGTH_SHORT).show();
+                mCallbackContext.error("请求票据接口失败");
             }
         });
     }

@@ -67,19 +67,23 @@ public class NotificationPlugin extends CordovaPlugin implements OnDismissListen
         } else if ("hidePreloader".equals(action)) {
             cordova.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    // If no preloader is showing, the callback is never answered.
+                    // Answered also when no preloader is showing: there is none left to hide.
                     if(dialog!=null && dialog.isShowing()){
                         dialog.dismiss();
-                        callbackContext.success("success");
                     }
+                    callbackContext.success("success");
                 }
             });
         } else if ("toast".equals(action)) {
             // The toast message is the first argument. A missing argument gives an empty string,
             // because optString never returns null.
             int buttonIndex = 0;
-            String toastMessage = args.optString(buttonIndex++);
-            Toast.makeText(cordova.getActivity(), toastMessage, Toast.LENGTH_SHORT).show();
+            final String toastMessage = args.optString(buttonIndex++);
+            cordova.getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(cordova.getActivity(), toastMessage, Toast.LENGTH_SHORT).show();
+                }
+            });
             callbackContext.success("success");
         } else {
             returnValue = false;
@@ -240,8 +244,9 @@ public class NotificationPlugin extends CordovaPlugin implements OnDismissListen
     private void showPreloader(JSONArray args, final CallbackContext callbackContext){
         int buttonIndex = 0;
         String alertTitle = args.optString(buttonIndex++);
-        // Each call replaces the field, so a preloader still showing can no longer be dismissed by
-        // hidePreloader.
+        // Each call replaces the field, so a preloader still showing is dismissed first; hidePreloader
+        // could no longer reach it.
+        if (dialog != null) dialog.dismiss();
         dialog = new PreloaderDialog(cordova.getActivity(), alertTitle);
         dialog.show();
         // Success is reported right after show(), not when the preloader is dismissed.

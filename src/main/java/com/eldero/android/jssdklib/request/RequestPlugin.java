@@ -71,7 +71,7 @@ public class RequestPlugin extends CordovaPlugin {
                 try {
                     String mesg = response.body();
                     if (mesg == null) {
-                        callbackContext.success("获取数据失败");
+                        callbackContext.error("获取数据失败");
                     } else {
                         if (mesg.trim().startsWith("[")) {
                             callbackContext.success(new JSONArray(mesg));
@@ -83,12 +83,13 @@ public class RequestPlugin extends CordovaPlugin {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callbackContext.error("获取数据失败" + e);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-                callbackContext.success("获取数据失败" + t);
+                callbackContext.error("获取数据失败" + t);
             }
         });
     }

@@ -51,8 +51,13 @@ public class VideoPlugin extends BaseCordovaPlugin {
     }
 
     private void chooseVideo() {
-        dialog = new VideoChooseDialog(cordova.getActivity(), this, cordova);
-        dialog.show();
+        // The dialog is built on the UI thread; execute runs on Cordova's bridge thread.
+        cordova.getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                dialog = new VideoChooseDialog(cordova.getActivity(), VideoPlugin.this, cordova);
+                dialog.show();
+            }
+        });
     }
 
     @Override
@@ -65,6 +70,7 @@ public class VideoPlugin extends BaseCordovaPlugin {
                     upload();
                 } else {
                     Toast.makeText(cordova.getActivity(), "无法获取权限", Toast.LENGTH_SHORT).show();
+                    mCallbackContext.error("无法获取权限");
                 }
                 return;
             }
@@ -122,6 +128,7 @@ public class VideoPlugin extends BaseCordovaPlugin {
     private void uploadVideo() {
         if (!NetworkUtils.isConnected()) {
             Toast.makeText(cordova.getActivity(), "网络连接异常！", Toast.LENGTH_SHORT).show();
+            mCallbackContext.error("网络连接异常！");
         } else {
             upload();
         }
@@ -154,15 +161,18 @@ public class VideoPlugin extends BaseCordovaPlugin {
                         mCallbackContext.success(muijsonobject);
                     } else if ("false".equals(result)) {
                         Toast.makeText(cordova.getActivity(), "视频保存到云端失败！", Toast.LENGTH_SHORT).show();
+                        mCallbackContext.error("视频保存到云端失败！");
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    mCallbackContext.error("视频保存到云端失败！");
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 Toast.makeText(cordova.getActivity(), "视频保存到云端失败！", Toast.LENGTH_SHORT).show();
+                mCallbackContext.error("视频保存到云端失败！");
             }
         });
     }

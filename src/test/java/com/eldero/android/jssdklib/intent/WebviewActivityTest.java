@@ -84,6 +84,13 @@ public class WebviewActivityTest extends JssdkTestSupport {
         page.findViewById(R.id.top_refresh_r1).performClick();
         assertEquals(failing, shadowOf(web).getLastLoadedUrl());
 
+        // it fails again; the user follows a link instead, and that page shows
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", failing);
+        client.onPageFinished(web, failing);
+        client.onPageStarted(web, PAGE, null);
+        client.onPageFinished(web, PAGE);
+        assertEquals(View.GONE, page.findViewById(R.id.error_rl).getVisibility());
+
         page.findViewById(R.id.top_back_rl).performClick();
         assertTrue(page.isFinishing());
     }

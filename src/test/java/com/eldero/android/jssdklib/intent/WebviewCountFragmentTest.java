@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.eldero.android.jssdklib.JssdkTestSupport;
 import com.eldero.android.jssdklib.R;
@@ -36,6 +37,18 @@ public class WebviewCountFragmentTest extends JssdkTestSupport {
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.top_rl).getVisibility());
         waitFor("refusal", () -> "非法应用".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void errorPanelGoesWhenAnotherPageLoads() {
+        WebView web = show("0");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", PAGE);
+        client.onPageFinished(web, PAGE);
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.error_rl).getVisibility());
+        client.onPageStarted(web, "http://gov-portal.example/jmopen/page/next.html", null);
+        client.onPageFinished(web, "http://gov-portal.example/jmopen/page/next.html");
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.error_rl).getVisibility());
     }
 
     /** When the key lookup cannot be reached, the page loads anyway. */

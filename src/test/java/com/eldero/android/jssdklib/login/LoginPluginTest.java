@@ -65,13 +65,13 @@ public class LoginPluginTest extends JssdkTestSupport {
         assertEquals("未登录", okText(answer("Login3")));
     }
 
-    /** loginApp opens the login screen; back without a user the page closes, with one the ticket is given. */
+    /** loginApp opens the login screen; backed out without a user the page closes, with one the ticket is given. */
     @Test
     public void loginAppOpensTheLoginScreen() throws Exception {
         execute("Login", "loginApp", "Login1");
         ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(UserLoginActivity.class.getName(), started.intent.getComponent().getClassName());
-        shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, null);
+        shadowOf(page).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals("未登录", okText(answer("Login1")));
         assertTrue(page.isFinishing());
 
@@ -85,8 +85,30 @@ public class LoginPluginTest extends JssdkTestSupport {
     }
 
     @Test
-    public void thirdPartyLoginFailsWithoutItsService() throws Exception {
+    public void ticketRequestThatFailsIsAnsweredAsError() throws Exception {
+        UserModel.saveJssdkUser(USER, 1);
+        awaitJssdkReplies();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        jssdkClient().connectionPool().evictAll();
+        try {
+            execute("Login", "getTicket", "Login1");
+            assertEquals("error \"请求票据接口失败\"", awaitAnswer("Login1"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** Without the service no sign-in is held (as when it has expired); logout still forgets the stored user. */
+    @Test
+    public void thirdPartyLoginFailsWithoutItsServiceAndLogoutForgetsTheUser() throws Exception {
         execute("Login", "loginQQ", "Login1");
         assertEquals("error \"登录失败\"", answer("Login1"));
+
+        UserModel.saveJssdkUser(USER, 1);
+        execute("Login", "logoutQQ", "Login2");
+        assertEquals("注销成功", okText(answer("Login2")));
+        execute("Login", "getUserInfo", "Login3");
+        assertEquals("未登录", okText(answer("Login3")));
     }
 }

@@ -49,21 +49,26 @@ public class NotificationPluginTest extends JssdkTestSupport {
         assertEquals("ok \"{\\\"buttonIndex\\\":0,\\\"value\\\":\\\"13800000001\\\"}\"", answer("Notification1"));
     }
 
+    /** A second showPreloader replaces the first, and hidePreloader leaves none on screen. */
     @Test
     public void preloaderShowsUntilHiddenAndToastShowsText() throws Exception {
         execute("Notification", "hidePreloader", "Notification0");
-        assertNull(answer("Notification0"));
+        assertEquals("ok \"success\"", answer("Notification0"));
 
         execute("Notification", "showPreloader", "Notification1", "加载中");
+        Dialog first = ShadowDialog.getLatestDialog();
+        execute("Notification", "showPreloader", "Notification1", "提交中");
         assertEquals("ok \"success\"", answer("Notification1"));
         Dialog preloader = ShadowDialog.getLatestDialog();
         assertTrue(preloader.isShowing());
         execute("Notification", "hidePreloader", "Notification2");
         assertEquals("ok \"success\"", answer("Notification2"));
         assertFalse(preloader.isShowing());
+        assertFalse(first.isShowing());
 
-        execute("Notification", "toast", "Notification3", "已保存");
+        executeOnBridge("Notification", "toast", "Notification3", "已保存");
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        assertEquals("ok \"success\"", answer("Notification3"));
         assertFalse(execute("Notification", "vibrate", "Notification4"));
     }
 }

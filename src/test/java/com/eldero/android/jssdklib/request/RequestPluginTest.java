@@ -26,9 +26,22 @@ public class RequestPluginTest extends JssdkTestSupport {
         assertEquals("社保卡补办", reply.getJSONArray("data").getJSONObject(0).getString("name"));
     }
 
+    /** A service that answers no data, or one that cannot be reached, is answered as an error. */
     @Test
-    public void aServiceThatFailsIsAnsweredAsNoData() throws Exception {
+    public void aServiceThatFailsIsAnsweredAsError() throws Exception {
         execute("Request", "request", "Request3", "http://gov-portal.example/jmopen/api/none.do", "", "");
-        assertEquals("ok \"获取数据失败\"", awaitAnswer("Request3"));
+        assertEquals("error \"获取数据失败\"", awaitAnswer("Request3"));
+
+        awaitJssdkReplies();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        jssdkClient().connectionPool().evictAll();
+        try {
+            execute("Request", "request", "Request4", SERVICE, "{\"sxid\":\"SX002\"}", "");
+            String answer = awaitAnswer("Request4");
+            assertTrue(answer, answer.startsWith("error \"获取数据失败"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }

@@ -2,14 +2,15 @@ package com.eldero.android.jssdklib.video;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class VideoPluginTest extends JssdkTestSupport {
 
     private ShadowActivity.IntentForResult choose(String item) throws Exception {
-        assertTrue(execute("Video", "chooseVideo", "Video1"));
+        assertTrue(executeOnBridge("Video", "chooseVideo", "Video1"));
         dialogView(item).performClick();
         return shadowOf(page).getNextStartedActivityForResult();
     }
@@ -61,12 +62,17 @@ public class VideoPluginTest extends JssdkTestSupport {
     }
 
     @Test
-    public void aPickWithoutFileIsRefusedByTheServerAndNotAnswered() throws Exception {
+    public void aPickWithoutFileOrOfflineIsAnsweredAsError() throws Exception {
+        Intent picked = new Intent().setData(Uri.parse("content://media/external/video/media/404"));
         ShadowActivity.IntentForResult pick = choose("从手机相册选择");
-        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/video/media/404")));
-        waitFor("upload refused", () -> "视频保存到云端失败！".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(answer("Video1"));
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        assertEquals("error \"视频保存到云端失败！\"", awaitAnswer("Video1"));
+        assertEquals("视频保存到云端失败！", ShadowToast.getTextOfLatestToast());
+
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pick = choose("从手机相册选择");
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        assertEquals("error \"网络连接异常！\"", answer("Video1"));
     }
 
     @Test
@@ -85,6 +91,7 @@ public class VideoPluginTest extends JssdkTestSupport {
         int code = shadowOf(page).getLastRequestedPermission().requestCode;
         page.onRequestPermissionsResult(code, camera, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("无法获取权限", ShadowToast.getTextOfLatestToast());
+        assertEquals("error \"无法获取权限\"", answer("Video1"));
 
         choose("拍摄视频");
         code = shadowOf(page).getLastRequestedPermission().requestCode;
