@@ -12,8 +12,12 @@ import android.os.Looper;
 import com.eldero.android.base.frist.fragment.FristFragment;
 import com.eldero.android.base.indexFrame.activity.IndexFrameActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -115,6 +119,26 @@ public abstract class AppTestSupport {
             steps.run();
         } finally {
             System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** Runs the steps with every request answered by this body (status 200), as a server with nothing else to say. */
+    protected static void answering(String body, Runnable steps) throws IOException {
+        byte[] data = body.getBytes(StandardCharsets.UTF_8);
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, data.length == 0 ? -1 : data.length);
+            exchange.getResponseBody().write(data);
+            exchange.close();
+        });
+        plain.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(plain.getAddress().getPort()));
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            plain.stop(0);
         }
     }
 }

@@ -13,7 +13,6 @@ public class WebViewInterfaceMethods {
     private String title;
     private int curPos;
 
-    private boolean isline = false;
     public WebViewInterfaceMethods(Activity activity) {
         this.activity = activity;
     }
@@ -30,21 +29,18 @@ public class WebViewInterfaceMethods {
 
         String[] strs = urls.split(";");
         ArrayList<String> arrayList = new ArrayList<>();
+        int lines = 0;
         for (int i = 0; i < strs.length; i++) {
             // 分隔线图片不加入浏览列表，其后图片的位置前移一位
             if(!"file:///android_asset/images/line.png".equals(strs[i])){
                 arrayList.add(strs[i]);
             }else{
-                isline = true;
+                lines++;
             }
             if (img_url.equals(strs[i])) {
-                // Once a divider has been seen, isline stays set, so the match index is shifted
-                // back by one. For example, in "a;line;b" with b clicked, curPos is 1.
-                if(isline){
-                    curPos = i - 1;
-                }else{
-                    curPos = i;
-                }
+                // The match index is shifted back by the dividers before it. For example, in
+                // "a;line;b;line;c" with c clicked, curPos is 2.
+                curPos = i - lines;
 
             }
         }

@@ -1,6 +1,7 @@
 package com.eldero.android.base.webView;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -113,8 +114,8 @@ public class MyWebViewActivity extends CordovaActivity {
             // Cleared before reloading so that onPageFinished hides the error layer unless a new
             // error arrives first.
             isError = false;
-            // reloadUrl holds the last failing address; when nothing has failed yet the current
-            // page is simply reloaded.
+            // reloadUrl holds the last failing address; when nothing has failed since the last
+            // good load the current page is simply reloaded.
             if (reloadUrl == null || "".equals(reloadUrl)) {
                 webView.reload();
             } else {
@@ -205,8 +206,8 @@ public class MyWebViewActivity extends CordovaActivity {
             // swallow the navigation.
             boolean ret = true;
 
-            // The URI is parsed as an intent and its component is cleared, so any app that handles
-            // a browsable intent can take it instead of a fixed target.
+            // The URI is parsed as an intent and its component and selector are cleared, so any app
+            // that handles a browsable intent can take it instead of a fixed target.
             if (url.contains("alipays:")) {
                 try {
                     Intent intent;
@@ -214,6 +215,7 @@ public class MyWebViewActivity extends CordovaActivity {
                             Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -224,7 +226,11 @@ public class MyWebViewActivity extends CordovaActivity {
                         .setPositiveButton("确定", (dialogInterface, i) -> {
                             dialogInterface.dismiss();
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         })
                         .setNegativeButton("取消", (dialogInterface, i) -> dialogInterface.dismiss())
                         .show();
@@ -253,10 +259,13 @@ public class MyWebViewActivity extends CordovaActivity {
             }
             // An error reported during this load shows the error layer once the load completes,
             // because onReceivedError only sets the flag.
+            // A load without error clears reloadUrl, so later reloads retry this page and not an
+            // earlier failed address.
             if (isError) {
                 errorRl.setVisibility(View.VISIBLE);
             } else {
                 errorRl.setVisibility(View.GONE);
+                reloadUrl = null;
             }
 
             if (view != null) {
@@ -273,8 +282,7 @@ public class MyWebViewActivity extends CordovaActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            // This is the only place reloadUrl is set, so later reloads retry the failed address
-            // even after a successful page.
+            // This is the only place reloadUrl is set; the next load without error clears it.
             reloadUrl = failingUrl;
             isError = true;
         }

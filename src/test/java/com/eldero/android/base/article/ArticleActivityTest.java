@@ -1,6 +1,9 @@
 package com.eldero.android.base.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +24,8 @@ import com.eldero.android.R;
 import com.eldero.android.base.article.activity.ArticleActivity;
 import com.eldero.android.base.infolist.mvp.InfoListEntity;
 import com.eldero.android.base.photobrowse.activity.PhotoBrowseActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,6 +42,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import standin.PortalSite;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActivityTest extends AppTestSupport {
@@ -76,6 +83,7 @@ public class ArticleActivityTest extends AppTestSupport {
         assertTrue(page.contains("来源：政务服务局"));
         assertTrue(page.contains("时间：2026-12-05"));
         assertTrue(page.contains("<p>平台上线。</p>"));
+        assertFalse("the page's scripts come over https", page.contains("\"http://www.portal.example/"));
 
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, imageTap(page, 1));
         Intent photos = shadowOf(activity).getNextStartedActivity();
@@ -86,6 +94,28 @@ public class ArticleActivityTest extends AppTestSupport {
         assertEquals(1, pic.getInt(PhotoBrowseActivity.CUR_POSITION));
         assertEquals("自治区政务服务平台上线", pic.getString(PhotoBrowseActivity.PIC_TITLE));
         assertEquals("全区通办", pic.getString(PhotoBrowseActivity.PIC_TTEXT));
+    }
+
+    /** Divider images (two here) are left out of the browser, and the tapped image's position with them. */
+    @Test
+    public void dividerImagesAreLeftOutOfTheBrowser() {
+        String line = "<img src=\"file:///android_asset/images/line.png\"/>";
+        JsonObject info = JsonParser.parseString("{\"titleid\":\"1599\",\"resourceid\":\"15\",\"time\":\"1\",\"orderid\":9}").getAsJsonObject();
+        info.addProperty("titlecontent", line + line + "<img src=\"" + IMAGES + "a.png\"/>" + line + "<img src=\"" + IMAGES + "b.png\"/>");
+        PortalSite portal = server.site(PortalSite.class);
+        portal.publish(info);
+        try {
+            ArticleActivity activity = open("1599");
+            WebView webView = activity.findViewById(R.id.webview);
+            waitFor("infocontent.do", () -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+            String page = shadowOf(webView).getLastLoadDataWithBaseURL().data;
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, imageTap(page, 4));
+            Bundle pic = shadowOf(activity).getNextStartedActivity().getBundleExtra(PhotoBrowseActivity.PIC);
+            assertEquals(Arrays.asList(IMAGES + "a.png", IMAGES + "b.png"), pic.getStringArrayList(PhotoBrowseActivity.PIC_IMGS));
+            assertEquals(1, pic.getInt(PhotoBrowseActivity.CUR_POSITION));
+        } finally {
+            portal.withdraw("1599");
+        }
     }
 
     @Test
@@ -120,6 +150,31 @@ public class ArticleActivityTest extends AppTestSupport {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://zwfw.nmg.gov.cn/jmportal/download/guide.pdf", open.getDataString());
+    }
+
+    /** Opened with no info (no share picture of its own): share offers the app's default picture. */
+    @Test
+    public void shareWithoutAnInfoOffersTheDefaultPicture() {
+        ArticleActivity activity = Robolectric.buildActivity(ArticleActivity.class).setup().get();
+        activity.findViewById(R.id.rl_right_share).performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        assertNotNull(windows.get(windows.size() - 1).findViewById(R.id.ll_webview_open));
+    }
+
+    /** A link that no app takes changes nothing; a size lookup that answers after the user left asks nothing. */
+    @Test
+    public void unhandledLinkAndLateSizeLookupEndQuietly() {
+        ArticleActivity activity = open("1501");
+        WebView webView = activity.findViewById(R.id.webview);
+        waitFor("infocontent.do", () -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+        shadowOf(app()).checkActivities(true);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "weixin://dl/officialaccounts"));
+        assertFalse(activity.isFinishing());
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://zwfw.nmg.gov.cn/jmportal/download/guide.pdf");
+        activity.finish();
+        settle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

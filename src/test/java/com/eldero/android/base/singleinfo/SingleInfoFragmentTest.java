@@ -88,6 +88,10 @@ public class SingleInfoFragmentTest extends AppTestSupport {
         assertEquals(Arrays.asList(IMAGES + "a.png", IMAGES + "b.png"), pic.getStringArrayList(PhotoBrowseActivity.PIC_IMGS));
         assertEquals(1, pic.getInt(PhotoBrowseActivity.CUR_POSITION));
         assertEquals("内蒙古自治区政务服务局简介", pic.getString(PhotoBrowseActivity.PIC_TITLE));
+
+        // A link that no app takes changes nothing.
+        shadowOf(app()).checkActivities(true);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, "weixin://dl/officialaccounts"));
     }
 
     @Test

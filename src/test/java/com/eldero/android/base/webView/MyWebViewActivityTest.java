@@ -43,6 +43,7 @@ public class MyWebViewActivityTest extends AppTestSupport {
         assertEquals("缴费", ((TextView) page.findViewById(R.id.webview_title)).getText().toString());
     }
 
+    /** The error panel retries the failed address; once a page has loaded, refresh reloads it. */
     @Test
     public void errorPanelTapRetriesTheFailedAddress() {
         MyWebViewActivity page = open("").get();
@@ -56,6 +57,11 @@ public class MyWebViewActivityTest extends AppTestSupport {
         error.performClick();
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(failing, shadowOf(web).getLastLoadedUrl());
+
+        client.onPageFinished(web, failing);
+        int reloads = shadowOf(web).getReloadInvocations();
+        page.findViewById(R.id.top_refresh_r1).performClick();
+        assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
     }
 
     /** A page opened from "sc" reloads on coming back; a paid order (100/200) reloads with a note. */

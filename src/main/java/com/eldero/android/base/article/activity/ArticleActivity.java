@@ -2,6 +2,7 @@ package com.eldero.android.base.article.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -91,8 +92,8 @@ public class ArticleActivity extends BaseActivity<ArticleContract.Presenter> imp
         public void handleMessage(Message msg){
             super.handleMessage(msg);
             // 123 is the message code set by getURLLength; messages with any other code are
-            // ignored.
-            if (msg.what == 123) {
+            // ignored, and so is an answer that comes after the user has left the screen.
+            if (msg.what == 123 && !isFinishing() && !isDestroyed()) {
                 Bundle data = msg.getData(); //message为子线程Message，用来跟主线程交换消息
                 // The empty-string defaults keep showDialog from getting null if a key is absent.
                 String url = data.getString("url","");
@@ -124,9 +125,9 @@ public class ArticleActivity extends BaseActivity<ArticleContract.Presenter> imp
             saveImage();
             String title = mArticleEntity.getTitle();
             String shareUrl = mArticleEntity.getDownUrl();
-            // The share image is picked by whether the entity has an image URL. Without one, the
-            // bundled default.png made in saveDefaultImage is used.
-            if (!StringUtils.isEmpty(infoEntity.getImageurl())) {
+            // The share image is picked by whether the entity has an image URL. Without one (or
+            // without an entity), the bundled default.png made in saveDefaultImage is used.
+            if (infoEntity != null && !StringUtils.isEmpty(infoEntity.getImageurl())) {
                 utils.show(title, shareUrl, shareImgPath + infoEntity.getInfoId() + ".png", refreshListener);
             } else {
                 utils.show(title, shareUrl, shareImgPath + "default.png", refreshListener);
@@ -147,10 +148,10 @@ public class ArticleActivity extends BaseActivity<ArticleContract.Presenter> imp
 
     /**
      * Fetches the first of the comma-separated image URLs into the share folder as <infoId>.png.
-     * Nothing is downloaded if that file already exists.
+     * Nothing is downloaded if that file already exists or no entity was passed in.
      */
     private void saveImage(){
-        if (infoEntity.getImageurl() != null && !"".equals(infoEntity.getImageurl())) {
+        if (infoEntity != null && infoEntity.getImageurl() != null && !"".equals(infoEntity.getImageurl())) {
             String[] picUrlStrim = infoEntity.getImageurl().split(",");
             String imgFile = shareImgPath + infoEntity.getInfoId() + ".png";
             if (!FileUtils.isFileExists(imgFile)) {
@@ -281,7 +282,11 @@ public class ArticleActivity extends BaseActivity<ArticleContract.Presenter> imp
                 }else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }

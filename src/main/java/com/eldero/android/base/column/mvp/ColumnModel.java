@@ -113,22 +113,21 @@ public class ColumnModel {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // parseCol returns null for an empty or "{}" body, and reading the flag from that
-                // null throws here.
+                // parseCol returns null for an empty or "{}" body, which carries no flag and so
+                // counts as unchanged.
                 ColumnEntity columnEntity=new ColumnResponseParser().parseCol(result,id,true);
-                String newflag= columnEntity.getFlag();
+                String newflag= columnEntity == null ? null : columnEntity.getFlag();
                 // Only a new, non-null flag triggers replacement and the callback. An unchanged
                 // flag ends silently and the callback is never called.
                 if (newflag!=null&&!newflag.equals(oldflag)){
-                    // The flag is saved before the database write, so if delete or save fails the
-                    // stored flag is already new and the same flag will not trigger a rewrite next
-                    // time.
-                    SPUtils.init().put("chancates_" + id,newflag);
+                    // The flag is saved only after the database write, so if delete or save fails
+                    // the old flag stays and the next request rewrites the rows.
                     try {
                         //删除表里该id下资源数据
                         db.delete(ColumnEntity.ResourceEntity.class,
                                 WhereBuilder.b("channelid","=",id));
                         db.save(columnEntity.getResource());
+                        SPUtils.init().put("chancates_" + id,newflag);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
@@ -164,22 +163,22 @@ public class ColumnModel {
             @Override
             public void onSuccess(String result) {
                 ColumnEntity columnEntity=new ColumnResponseParser().parseCol(result,id,false);
-                String newflag= columnEntity.getFlag();
+                String newflag= columnEntity == null ? null : columnEntity.getFlag();
                 if (newflag!=null&&!newflag.equals(oldflag)){
-                    SPUtils.init().put("cates_" + id,newflag);
 
                     try {
                         //删除表里该cateid下资源数据
                         db.delete(ColumnEntity.ResourceEntity.class,
                                 WhereBuilder.b("cateid","=",id));
                         db.save(columnEntity.getResource());
+                        SPUtils.init().put("cates_" + id,newflag);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
                 }
                 // Runs whether or not the flag changed. With an unchanged flag the list is
-                // whatever the server returned, not what is stored.
-                callback.requestSuccessed(columnEntity.getResource());
+                // whatever the server returned (null for an empty body), not what is stored.
+                callback.requestSuccessed(columnEntity == null ? null : columnEntity.getResource());
             }
 
             @Override

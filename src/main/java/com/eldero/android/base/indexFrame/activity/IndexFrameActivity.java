@@ -142,8 +142,8 @@ public class IndexFrameActivity extends BaseActivity<IndexFrameContract.Presente
             home_bottom.addView(viewItem.getRootView());
             viewItems.add(viewItem);
         }
-        // Clicking the first tab selects it and shows its fragment. An empty beanList makes get(0)
-        // throw IndexOutOfBoundsException.
+        // Clicking the first tab selects it and shows its fragment. The cache and the model hand on
+        // only lists with channels, since an empty beanList would make get(0) throw.
         viewItems.get(0).getRootView().performClick();
     }
 
@@ -294,6 +294,7 @@ public class IndexFrameActivity extends BaseActivity<IndexFrameContract.Presente
     public void showNoChannelsList() {
         // The reload panel is shown only when neither the cache nor the network has produced
         // channels. If cached tabs exist, a network failure leaves them in place.
+        dismisDialog();
         if (beanList.size() == 0) {//缓存列表获取不到,后台请求也失败
             home_reload_re.setVisibility(View.VISIBLE);
         }

@@ -47,19 +47,18 @@ public class IndexFrameModel {
                 // Default "-1" means that on first launch any non-empty server flag counts as new.
                 String oldflag = SPUtils.init().getString("first_flag", "-1");
                 String newflag = result.getFlag();
+                // A reply without channels is a failure; the stored channels stay.
                 if (result.getChannels() == null || result.getChannels().size() == 0) {
                     dataCallback.requestFailed();
-                }
-
-                //更新数据库
-                if (!StringUtils.isEmpty(newflag) && !newflag.equals(oldflag)) {
+                } else if (!StringUtils.isEmpty(newflag) && !newflag.equals(oldflag)) {
+                    //更新数据库
                     try {
-                        // The flag is stored before the rows are saved, so a DbException below
-                        // still leaves the new flag recorded.
-                        SPUtils.init().put("first_flag", newflag);
+                        // The flag is stored only after the rows are saved, so after a
+                        // DbException the next reply under the same flag saves them again.
                         //删除所有
                         db.delete(IndexFrameEntity.ChannelsBean.class);
                         db.saveOrUpdate(result.getChannels());
+                        SPUtils.init().put("first_flag", newflag);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }

@@ -141,6 +141,10 @@ public class MessageActivity extends BaseActivity<MessageConstract.Presenter> im
 
 
     public void showEmptyView() {
+        // The empty view is added once; a later failure finds it already in place.
+        if (infoLv.getEmptyView() != null) {
+            return;
+        }
         View noDataView = LayoutInflater.from(this).inflate(R.layout.message_nodata_bg, infoLv, false);
         // -1 means MATCH_PARENT for both width and height, so the empty view fills the parent.
         noDataView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));

@@ -65,10 +65,11 @@ public class MessageBlf {
                         //下拉刷新时替换数据库缓存
                         if (infoList.size() > 0 && type == 1) {
                             try {
-                                // The delete and save run once per entity with items, so when a
-                                // response has several entities only the last non-empty one
-                                // remains in the cache.
-                                mDbManager.delete(InfoListEntity.InfoEntity.class, WhereBuilder.b("mack", "=", "m"));
+                                // The old rows are deleted before the first entity with items is
+                                // saved, so every entity of the response remains in the cache.
+                                if (newList.isEmpty()) {
+                                    mDbManager.delete(InfoListEntity.InfoEntity.class, WhereBuilder.b("mack", "=", "m"));
+                                }
                                 mDbManager.save(infoList);
                             } catch (DbException e) {
                                 e.printStackTrace();
@@ -76,9 +77,10 @@ public class MessageBlf {
                         }
                         newList.addAll(infoList);
                     }
-                    // An empty or unparseable response gives no callback at all, so the caller
-                    // sees neither success nor failure.
                     callback.requestSuccessed(newList);
+                } else {
+                    // An empty or unparseable response is a failed request.
+                    callback.requestFailed(UtilsInit.getContext().getString(R.string.net_error));
                 }
             }
 

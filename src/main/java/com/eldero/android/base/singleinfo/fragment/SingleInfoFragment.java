@@ -1,6 +1,7 @@
 package com.eldero.android.base.singleinfo.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -141,7 +142,11 @@ public class SingleInfoFragment extends BaseFragment<SingleInfoContract.Presente
                                 dialog.dismiss();
                                 Uri uri = Uri.parse(url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }).setNegativeButton(R.string.cancle, (dialog, which) -> dialog.dismiss()).show();
 
                 }
@@ -150,7 +155,11 @@ public class SingleInfoFragment extends BaseFragment<SingleInfoContract.Presente
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 // Every URL is consumed, so the WebView itself never navigates away from the
                 // loaded article.

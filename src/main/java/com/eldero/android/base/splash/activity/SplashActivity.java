@@ -154,6 +154,13 @@ public class SplashActivity extends BaseTranBarActivity<SplashConstract.Preseren
             }
             @Override
             public void onDeny(String permission, int position) {
+                // Without the permission there is no request, but the countdown and the skip
+                // button still lead on to the main screen.
+                if (!StringUtils.isEmpty(isFristInto)) {
+                    jumpRl.setVisibility(View.VISIBLE);
+                    myCount = new MyCount(4000, 40, SplashActivity.this);
+                    myCount.start();
+                }
             }
             @Override
             public void onGuarantee(String permission, int position) {

@@ -60,13 +60,14 @@ public class SplashModel {
                        // An unchanged flag does nothing.
                        if(result.getFlag() != null &&  !result.getFlag().equals(flag)){
 
-                           SPUtils.init().put("splash_flag", result.getFlag());
                            // 保存本地数据库
                            try {
                                // The old rows are cleared first, so the table holds only the
-                               // current set and get(0) is the newest first picture.
+                               // current set and get(0) is the newest first picture. The flag is
+                               // stored only once they are saved, so a failed save is retried.
                                db.delete(SplashEntity.PicsBean.class);
                                db.saveOrUpdate(result.getPics());
+                               SPUtils.init().put("splash_flag", result.getFlag());
                            } catch (DbException e) {
                                e.printStackTrace();
                            }

@@ -100,6 +100,15 @@ public class FristFragmentTest extends AppTestSupport {
         } finally {
             portal.withdraw("1399");
         }
+
+        // A reply with nothing in it ("{}"): the pull ends on the stored page, with no failure shown.
+        int toasts = ShadowToast.shownToastCount();
+        answering("{}", () -> {
+            pull(layout);
+            waitForReplies();
+        });
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(0f, layout.getChildAt(0).getTranslationY(), 0f);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.eldero.android.base.column.fragment.ColumnScrollFragment;
 import com.eldero.android.base.frist.fragment.FristFragment;
 import com.eldero.android.base.light.fragment.LightFragment;
 import com.eldero.android.base.user.fragment.UserHomeFragment;
+import com.eldero.android.util.other.WaitDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.PortalSite;
 
@@ -56,6 +58,9 @@ public class IndexFrameActivityTest extends AppTestSupport {
             frame = Robolectric.buildActivity(IndexFrameActivity.class).setup().get();
             View retry = frame.findViewById(R.id.home_reload_re);
             waitFor("the retry panel", () -> retry.getVisibility() == View.VISIBLE);
+            waitForReplies();
+            assertTrue("the wait dialog is gone", ShadowDialog.getShownDialogs().stream()
+                    .noneMatch(d -> d instanceof WaitDialog && d.isShowing()));
         } finally {
             site.replace("channels", channels);
         }
@@ -66,9 +71,9 @@ public class IndexFrameActivityTest extends AppTestSupport {
         assertEquals(View.GONE, frame.findViewById(R.id.home_reload_re).getVisibility());
     }
 
-    /** A later start shows the stored tabs at once; a server that can't be reached leaves them in place. */
+    /** A later start shows the stored tabs at once; a server that can't be reached, or has no channels, leaves them in place. */
     @Test
-    public void storedTabsShownAndKeptWhenServerUnreachable() throws Exception {
+    public void storedTabsShownAndKeptWhenServerUnreachableOrEmpty() throws Exception {
         LinearLayout first = Robolectric.buildActivity(IndexFrameActivity.class).setup().get().findViewById(R.id.home_bottom);
         waitFor("the channels", () -> first.getChildCount() == 4);
         offline(() -> {
@@ -79,6 +84,17 @@ public class IndexFrameActivityTest extends AppTestSupport {
             assertEquals(4, bottom.getChildCount());
             assertEquals(View.GONE, frame.findViewById(R.id.home_reload_re).getVisibility());
         });
+        PortalSite site = server.site(PortalSite.class);
+        JsonElement channels = site.replace("channels", new JsonArray());
+        try {
+            LinearLayout bottom = Robolectric.buildActivity(IndexFrameActivity.class).setup().get().findViewById(R.id.home_bottom);
+            waitForReplies();
+            assertEquals(4, bottom.getChildCount());
+        } finally {
+            site.replace("channels", channels);
+        }
+        LinearLayout again = Robolectric.buildActivity(IndexFrameActivity.class).setup().get().findViewById(R.id.home_bottom);
+        assertEquals("the stored channels stay", 4, again.getChildCount());
     }
 
     private static Fragment visibleFragment(IndexFrameActivity frame) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,6 +83,32 @@ public class MessageActivityTest extends AppTestSupport {
         assertEquals(12, rows(activity).getCount());
         assertEquals("2109", titleId(activity, 10));
         assertEquals("2110", titleId(activity, 11));
+    }
+
+    /** Replies it can't read end the refresh as failed: the empty view, added once however often it fails. */
+    @Test
+    public void unreadableRepliesEndTheRefreshWithOneEmptyView() throws Exception {
+        answering("{}", () -> {
+            MessageActivity activity = start();
+            waitFor("the empty view", () -> list(activity).getEmptyView() != null);
+            ViewGroup parent = (ViewGroup) list(activity).getParent();
+            int views = parent.getChildCount();
+            long t = SystemClock.uptimeMillis();
+            for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+                list(activity).onTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+            }
+            waitForReplies();
+            assertEquals(views, parent.getChildCount());
+        });
+    }
+
+    /** A refresh whose reply holds several resources caches the items of each. */
+    @Test
+    public void refreshCachesTheItemsOfEveryResource() throws Exception {
+        String item = "{\"resourceid\":\"push\",\"resourcetitle\":[{\"titleid\":\"%s\",\"time\":\"%s\"}]}";
+        answering("{\"flag\":\"f\",\"resource\":[" + String.format(item, "2201", "2") + "," + String.format(item, "2202", "1") + "]}",
+                () -> waitFor("the pushes", () -> rows(start()).getCount() == 2));
+        offline(() -> assertEquals(2, rows(start()).getCount()));
     }
 
     /**

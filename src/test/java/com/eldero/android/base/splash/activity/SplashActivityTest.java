@@ -147,13 +147,30 @@ public class SplashActivityTest extends AppTestSupport {
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(splash).receiveResult(asked, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_PHONE_STATE})
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        answer(splash, asked, PackageManager.PERMISSION_GRANTED);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_jump_rl).getVisibility());
         ShadowLooper.idleMainLooper(5, SECONDS);
         assertStarted(splash, IndexFrameActivity.class);
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Refused, the splash still shows its skip button and counts down to the main frame. */
+    @Test
+    public void refusedPermissionStillCountsDownToMainFrame() {
+        SPUtils.init().put("isFirst", "isNotFirst");
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        answer(splash, shadowOf(splash).getNextStartedActivity(), PackageManager.PERMISSION_DENIED);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_jump_rl).getVisibility());
+        ShadowLooper.idleMainLooper(5, SECONDS);
+        assertStarted(splash, IndexFrameActivity.class);
+    }
+
+    /** The user's answer to the permission request. */
+    private static void answer(Activity splash, Intent asked, int result) {
+        shadowOf(splash).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_PHONE_STATE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
     }
 
     private static void assertStarted(Activity from, Class<?> target) {
