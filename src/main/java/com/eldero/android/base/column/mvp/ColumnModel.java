@@ -1,6 +1,7 @@
 package com.eldero.android.base.column.mvp;
 
 import com.fenghj.android.utilslibrary.SPUtils;
+import com.fenghj.android.utilslibrary.StringUtils;
 import com.fenghj.android.utilslibrary.UtilsInit;
 import com.eldero.android.R;
 import com.eldero.android.application.MyApplication;
@@ -117,9 +118,9 @@ public class ColumnModel {
                 // counts as unchanged.
                 ColumnEntity columnEntity=new ColumnResponseParser().parseCol(result,id,true);
                 String newflag= columnEntity == null ? null : columnEntity.getFlag();
-                // Only a new, non-null flag triggers replacement and the callback. An unchanged
-                // flag ends silently and the callback is never called.
-                if (newflag!=null&&!newflag.equals(oldflag)){
+                // Only a new, non-empty flag (an error reply has none) triggers replacement and the
+                // callback. An unchanged flag ends silently and the callback is never called.
+                if (!StringUtils.isEmpty(newflag)&&!newflag.equals(oldflag)){
                     // The flag is saved only after the database write, so if delete or save fails
                     // the old flag stays and the next request rewrites the rows.
                     try {
@@ -164,7 +165,7 @@ public class ColumnModel {
             public void onSuccess(String result) {
                 ColumnEntity columnEntity=new ColumnResponseParser().parseCol(result,id,false);
                 String newflag= columnEntity == null ? null : columnEntity.getFlag();
-                if (newflag!=null&&!newflag.equals(oldflag)){
+                if (!StringUtils.isEmpty(newflag)&&!newflag.equals(oldflag)){
 
                     try {
                         //删除表里该cateid下资源数据

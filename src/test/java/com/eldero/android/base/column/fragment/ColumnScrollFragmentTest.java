@@ -56,7 +56,7 @@ public class ColumnScrollFragmentTest extends AppTestSupport {
     }
 
     @Test
-    public void storedColumnsShowFirstAndAreReplacedOnlyWhenTheFlagChanges() {
+    public void storedColumnsShowFirstAndAreReplacedOnlyWhenTheFlagChanges() throws Exception {
         ViewPager first = openColumnChannel();
         waitFor("the columns", () -> first.getAdapter() != null);
         x.getDb(MyApplication.daoConfig).getDatabase().execSQL(
@@ -74,5 +74,12 @@ public class ColumnScrollFragmentTest extends AppTestSupport {
         SPUtils.init().put("chancates_2", "-1");
         ViewPager third = openColumnChannel();
         waitFor("the new columns", () -> "政务要闻".contentEquals(third.getAdapter().getPageTitle(0)));
+
+        // An error reply carries no flag: the stored rows stay for the next start offline.
+        answering("{\"modecode\":\"404\",\"message\":\"栏目不存在\"}", () -> {
+            openColumnChannel();
+            waitForReplies();
+        });
+        offline(() -> assertEquals(3, openColumnChannel().getAdapter().getCount()));
     }
 }
