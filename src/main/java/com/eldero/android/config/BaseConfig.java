@@ -1,6 +1,7 @@
 package com.eldero.android.config;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.fenghj.android.utilslibrary.UtilsInit;
@@ -8,7 +9,16 @@ import com.fenghj.android.utilslibrary.UtilsInit;
 public class BaseConfig {
 
     //客户端唯一标识
-    public static String UUID = ((TelephonyManager) UtilsInit.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+    public static String UUID = deviceId();
+
+    //无读取手机状态的权限或Android 10以上读不到设备号时，用ANDROID_ID
+    private static String deviceId() {
+        try {
+            return ((TelephonyManager) UtilsInit.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            return Settings.Secure.getString(UtilsInit.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+    }
 
     //请求码
     public static final int REQUESTCODE = 528;

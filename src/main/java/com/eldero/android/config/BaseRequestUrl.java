@@ -134,10 +134,10 @@ public class BaseRequestUrl {
     }
 
     /**
-     * 获取登录的URL地址
+     * 获取登录的URL地址（账号、密码和类型放在POST表单里）
      */
-    public String getUserLoginUrl(String loginname, String password, String type) {
-        String url = config.login + "?account=" + loginname + "&password=" + password + "&utype=" + type;
+    public String getUserLoginUrl() {
+        String url = config.login;
         return url;
     }
 

@@ -139,6 +139,8 @@ public class CardInfoActivity extends BaseActivity<FristContract.Presenter> impl
             bos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort("证照文件保存失败");
+            return;
         } finally {
             if (fos != null) {
                 try {

@@ -115,28 +115,32 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
             HttpResponse newAppResponse = new DefaultHttpClient().execute(newAppGet);
             if (newAppResponse.getStatusLine().getStatusCode() == 200) {
                 HttpEntity newAppEntity = newAppResponse.getEntity();
-                InputStream is = newAppEntity.getContent();
-                FileOutputStream fos = new FileOutputStream(newVerfile);
-                byte[] buffer = new byte[8912];
-                int length = 0;
-                while ((length = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, length);
-                    curSize += length;
+                try (InputStream is = newAppEntity.getContent();
+                     FileOutputStream fos = new FileOutputStream(newVerfile)) {
+                    byte[] buffer = new byte[8912];
+                    int length = 0;
+                    while ((length = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, length);
+                        curSize += length;
+                    }
                 }
                 // Forces the final value to the reported total so that the last tick never shows
                 // more than 100%.
                 curSize=fileSize;
                 timer.cancel();
-                fos.close();
-                is.close();
                 return "downover";
             } else {
                 return null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // A failed or refused download stops its progress ticks too.
+            if (timer != null) {
+                timer.cancel();
+            }
         }
-        return "downover";
+        return null;
     }
 
 

@@ -81,8 +81,11 @@ public class NMGAlert {
         ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.hint_alert_layout, contentContainer);
         final TextView txt_content = (TextView) viewGroup.findViewById(R.id.txt_content);
         txt_content.setText(content);
-        // Both buttons only dismiss; onClickListener is never invoked from here.
+        // OK hands the content on to onClickListener, when one is set; both buttons dismiss.
         viewGroup.findViewById(R.id.txt_ok).setOnClickListener(view -> {
+            if (onClickListener != null) {
+                onClickListener.login(content);
+            }
             dismiss();
         });
         viewGroup.findViewById(R.id.txt_cancel).setOnClickListener(view -> {

@@ -1,12 +1,12 @@
 package com.eldero.android.util.alert;
 
 /**
- * Only holds a listener set through setOnClickListener in NMGAlert.
+ * The listener set through setOnClickListener in NMGAlert; the alert's OK button calls it.
  */
 @SuppressWarnings("unused")
 public interface OnClickListener {
     /**
-     * Receives a user account string.
+     * Receives the text the alert shows (the content given to initHintViews).
      */
     void login(String userAccount);
 }

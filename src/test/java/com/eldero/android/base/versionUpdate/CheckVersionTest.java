@@ -23,13 +23,17 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.PortalSite;
 
@@ -83,6 +87,33 @@ public class CheckVersionTest extends AppTestSupport {
             settle();
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
         });
+    }
+
+    /** A download that fails (no file at the address, or no address) is not taken for done, and its progress ticks stop. */
+    @Test
+    public void failedDownloadIsNotTakenForDoneAndItsTicksStop() {
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        NotificationManager notices = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String url : new String[]{"http://zwfw.nmg.gov.cn/jmportal/download/missing.apk", null}) {
+            withVersion("downloadurl", url, () -> {
+                AlertDialog old = ShadowAlertDialog.getLatestAlertDialog();
+                Robolectric.buildActivity(IndexFrameActivity.class).setup();
+                waitFor("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != old);
+                Set<Thread> timers = timers();
+                ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+                ShadowLooper.idleMainLooper();
+                downloads.runAll();
+                ShadowLooper.idleMainLooper();
+                assertEquals("the progress notice stays", 1, shadowOf(notices).size());
+                waitFor("the progress ticks to stop", () -> timers.containsAll(timers()));
+                notices.cancelAll();
+            });
+        }
+    }
+
+    private static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     /** Runs the steps while the server's version data has this value (the app asks as version 1.2.9). */

@@ -183,7 +183,7 @@ public class UserLoginActivity extends BaseTranBarActivity<UserConstract.UsetLog
                 // A flag of 0 means the password is hidden and 1 means it is visible. Each tap
                 // flips it, along with the eye icon.
                 if (flag == 0) {
-                    ed_login_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    ed_login_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     img_pwd_kj.setImageDrawable(getResources().getDrawable(R.mipmap.user_login_pwd_kj));
                     flag = 1;
 

@@ -64,9 +64,8 @@ public class UserHomeListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // When all is non-empty but a group's list is empty, this still indexes that list and
-        // fails for the placeholder row. It only returns null when all is null or empty.
-        return all != null && all.size() > 0 ? all.get(groupPosition).get(childPosition) : null;
+        // The placeholder row of an empty group, like a null or empty all, has no item: null.
+        return all != null && all.size() > 0 && all.get(groupPosition).size() > 0 ? all.get(groupPosition).get(childPosition) : null;
     }
 
     @Override

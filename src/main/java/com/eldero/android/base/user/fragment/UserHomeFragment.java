@@ -181,7 +181,7 @@ public class UserHomeFragment extends BaseFragment<UserConstract.UserHomePresent
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if(headerView!=null){
                     int top = headerView.getTop();
-                    Math.abs(top);
+                    titleAnim(Math.abs(top));
                 }
             }
 

@@ -162,9 +162,12 @@ public class UserModel {
     }
     public void toDoUserLogin(String loginname, String pwd, final String type, final UserConstract.RequestUserCallback callback) {
         this.callback = callback;
-        String url = BaseRequestUrl.getInstance().getUserLoginUrl(loginname, pwd, type);
+        String url = BaseRequestUrl.getInstance().getUserLoginUrl();
         RequestParams params = new RequestParams(url);
-        x.http().get(params, new Callback.CommonCallback<String>() {
+        params.addBodyParameter("account", loginname);
+        params.addBodyParameter("password", pwd);
+        params.addBodyParameter("utype", type);
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 UserParserJson parserJson = new UserParserJson();
@@ -182,6 +185,7 @@ public class UserModel {
                         callback.loginSuccess();
                     } catch (DbException e) {
                         e.printStackTrace();
+                        callback.loginFail("系统异常！");
                     }
                 } else {
                     callback.loginFail(user.getFailMsg());

@@ -43,7 +43,7 @@ public class UserParserJson {
                     user.setSuccess(false);
                     user.setFailMsg(resultData.optString("error",""));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 user.setSuccess(false);
                 user.setFailMsg("返回数据异常！");
@@ -92,7 +92,7 @@ public class UserParserJson {
                     user.setSuccess(false);
                     user.setFailMsg(resultData.optString("error",""));
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 user.setSuccess(false);
                 user.setFailMsg("返回数据异常！");

@@ -3,6 +3,7 @@ package com.eldero.android.base.user.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,9 @@ import com.eldero.android.AppTestSupport;
 import com.eldero.android.R;
 import com.eldero.android.base.user.mvp.UserEntity;
 import com.eldero.android.base.user.mvp.UserModel;
+import com.google.gson.JsonArray;
+
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.PortalSite;
 
 /** Login against the stand-in user centre (login.do); the user is kept in the database and for the JS SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +100,49 @@ public class UserLoginActivityTest extends AppTestSupport {
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(activity.isFinishing());
         assertNull(new UserModel().getUser());
+    }
+
+    /** A password with characters that a query string reserves (& + #) reaches the user centre as typed. */
+    @Test
+    public void passwordWithReservedCharactersLogsIn() {
+        withUsers(users -> users.get(0).getAsJsonObject().addProperty("password", "Zs&1+2#3"), () -> {
+            UserLoginActivity activity = open(null, false, "zhangsan", "Zs&1+2#3");
+            waitFor("the login reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.isFinishing());
+        });
+    }
+
+    /** A reply whose user has an empty (personal) or no (corporate) USER_TYPE is refused as bad data; nothing is kept. */
+    @Test
+    public void userWithoutTypeIsRefusedAsBadData() {
+        withUsers(users -> {
+            users.get(0).getAsJsonObject().getAsJsonObject("user").addProperty("USER_TYPE", "");
+            users.get(1).getAsJsonObject().getAsJsonObject("user").remove("USER_TYPE");
+        }, () -> {
+            for (boolean corporate : new boolean[]{false, true}) {
+                UserLoginActivity activity = corporate ? open(null, true, "nmgqy", "Qy654321")
+                        : open(null, false, "zhangsan", "Zs123456");
+                waitFor("the login reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+                assertEquals("返回数据异常！", ShadowToast.getTextOfLatestToast());
+                assertFalse(activity.isFinishing());
+            }
+            assertNull(new UserModel().getUser());
+            assertFalse(jssdkUser().contains("userinfo"));
+        });
+    }
+
+    /** Runs the steps while the stand-in user centre's accounts are changed as given. */
+    private static void withUsers(Consumer<JsonArray> change, Runnable steps) {
+        PortalSite site = server.site(PortalSite.class);
+        JsonArray users = site.replace("users", null).getAsJsonArray();
+        JsonArray changed = users.deepCopy();
+        change.accept(changed);
+        site.replace("users", changed);
+        try {
+            steps.run();
+        } finally {
+            site.replace("users", users);
+        }
     }
 }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The "我的" tab of the main frame: cates.do's tree of channel 4, the user's to-do lists (nmggrzx.do) and the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,11 +80,7 @@ public class UserHomeFragmentTest extends AppTestSupport {
 
     /** The group's first to-do, or null while the group holds none. */
     private static Object firstItem(IndexFrameActivity activity, int group) {
-        try {
-            return lists(activity).getChild(group, 0);
-        } catch (IndexOutOfBoundsException e) {
-            return null;
-        }
+        return lists(activity).getChild(group, 0);
     }
 
     private static String text(IndexFrameActivity activity, int id) {
@@ -125,6 +124,9 @@ public class UserHomeFragmentTest extends AppTestSupport {
         assertEquals(View.GONE, activity.findViewById(R.id.txt_change_user).getVisibility());
         assertEquals("暂无办件", placeholder(activity, 0));
         assertEquals("暂无评价", placeholder(activity, 2));
+        ExpandableListView list = activity.findViewById(R.id.user_home_list);
+        assertNull("the \"none\" row has no item",
+                list.getItemAtPosition(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0))));
         activity.findViewById(R.id.txt_user_name).performClick();
         assertEquals(UserLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -195,5 +197,25 @@ public class UserHomeFragmentTest extends AppTestSupport {
         activity.findViewById(R.id.txt_share_us).performClick();
         assertEquals(ShareUsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Dragging the list up moves its header up, and the top bar fades in as it goes. */
+    @Test
+    public void draggingTheListUpFadesInTheTopBar() {
+        IndexFrameActivity activity = openUserTab();
+        ExpandableListView list = activity.findViewById(R.id.user_home_list);
+        View bar = activity.findViewById(R.id.top_rl);
+        assertEquals(0f, bar.getAlpha(), 0f);
+        float x = list.getWidth() / 2f;
+        float[] ys = {list.getHeight() * 0.9f, list.getHeight() * 0.6f, list.getHeight() * 0.3f};
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, ys[1], 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, ys[2], 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, ys[2], 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.getChildAt(0).getTop() < 0);
+        assertTrue("alpha " + bar.getAlpha(), bar.getAlpha() > 0f && bar.getAlpha() < 1f);
+        assertEquals(View.GONE, activity.findViewById(R.id.user_top_logo).getVisibility());
     }
 }
