@@ -37,10 +37,13 @@ public class FristFragmentTest extends AppTestSupport {
 
     private IndexFrameActivity openHome() {
         IndexFrameActivity home = Robolectric.buildActivity(IndexFrameActivity.class).setup().get();
-        TextView working = home.findViewById(R.id.winking_info_01);
-        AutoScrollViewPager banner = home.findViewById(R.id.banner_viewpager);
-        waitFor("the home columns", () -> working.getText().length() > 0 && banner.getAdapter() != null
-                && ((GridView) home.findViewById(R.id.hot_light)).getAdapter() != null);
+        // With nothing stored, the home page is built only when the channels' reply arrives.
+        waitFor("the home columns", () -> {
+            TextView working = home.findViewById(R.id.winking_info_01);
+            AutoScrollViewPager banner = home.findViewById(R.id.banner_viewpager);
+            GridView grid = home.findViewById(R.id.hot_light);
+            return working != null && working.getText().length() > 0 && banner.getAdapter() != null && grid.getAdapter() != null;
+        });
         return home;
     }
 
