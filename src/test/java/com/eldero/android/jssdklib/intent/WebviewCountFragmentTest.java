@@ -54,17 +54,11 @@ public class WebviewCountFragmentTest extends JssdkTestSupport {
     /** When the key lookup cannot be reached, the page loads anyway. */
     @Test
     public void pageLoadsWhenKeyLookupFails() throws Exception {
-        awaitJssdkReplies();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "9");
-        jssdkClient().connectionPool().evictAll();
-        try {
+        jssdkOffline(() -> {
             WebView web = show("0");
             waitFor("page", () -> PAGE.equals(shadowOf(web).getLastLoadedUrl()));
             assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.top_rl).getVisibility());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

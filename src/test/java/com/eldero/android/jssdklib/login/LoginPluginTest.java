@@ -87,16 +87,10 @@ public class LoginPluginTest extends JssdkTestSupport {
     @Test
     public void ticketRequestThatFailsIsAnsweredAsError() throws Exception {
         UserModel.saveJssdkUser(USER, 1);
-        awaitJssdkReplies();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "9");
-        jssdkClient().connectionPool().evictAll();
-        try {
+        jssdkOffline(() -> {
             execute("Login", "getTicket", "Login1");
             assertEquals("error \"请求票据接口失败\"", awaitAnswer("Login1"));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     /** Without the service no sign-in is held (as when it has expired); logout still forgets the stored user. */

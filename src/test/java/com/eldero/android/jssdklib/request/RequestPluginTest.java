@@ -32,16 +32,10 @@ public class RequestPluginTest extends JssdkTestSupport {
         execute("Request", "request", "Request3", "http://gov-portal.example/jmopen/api/none.do", "", "");
         assertEquals("error \"获取数据失败\"", awaitAnswer("Request3"));
 
-        awaitJssdkReplies();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "9");
-        jssdkClient().connectionPool().evictAll();
-        try {
+        jssdkOffline(() -> {
             execute("Request", "request", "Request4", SERVICE, "{\"sxid\":\"SX002\"}", "");
             String answer = awaitAnswer("Request4");
             assertTrue(answer, answer.startsWith("error \"获取数据失败"));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 }

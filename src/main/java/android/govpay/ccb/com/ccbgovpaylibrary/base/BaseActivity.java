@@ -55,7 +55,6 @@ public class BaseActivity extends Activity implements BaseV {
     protected BaseP mBsasep;
     protected Activity mActivity;
     protected Gson mGson;
-    private HttpDialog myDialog;
 
     private BackgroundLayout backgroundLayout = null;
 
