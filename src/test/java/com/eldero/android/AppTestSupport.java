@@ -18,7 +18,10 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.LongSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,9 @@ import standin.StandInServer;
 public abstract class AppTestSupport {
 
     protected static StandInServer server;
+
+    /** The paths of the requests that {@link #answering} has answered so far. */
+    private static final List<String> answered = new CopyOnWriteArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -71,6 +77,18 @@ public abstract class AppTestSupport {
             }
             return false;
         }));
+    }
+
+    /**
+     * Inside {@link #answering}: runs the trigger, then the main looper until a request for this path has been
+     * answered and its reply has arrived. A request still queued has no thread for waitForReplies to see.
+     */
+    protected static void awaitAnswer(String path, Runnable trigger) {
+        LongSupplier count = () -> answered.stream().filter(path::equals).count();
+        long before = count.getAsLong();
+        trigger.run();
+        waitFor("the answer to " + path, () -> count.getAsLong() > before);
+        waitForReplies();
     }
 
     /** Hands the scan result to the home page as the scanner's reply does; returns the screen it starts. */
@@ -130,6 +148,7 @@ public abstract class AppTestSupport {
             exchange.sendResponseHeaders(200, data.length == 0 ? -1 : data.length);
             exchange.getResponseBody().write(data);
             exchange.close();
+            answered.add(exchange.getRequestURI().getPath());
         });
         plain.start();
         String port = System.getProperty("http.proxyPort");

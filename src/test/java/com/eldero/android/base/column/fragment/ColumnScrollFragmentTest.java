@@ -76,10 +76,8 @@ public class ColumnScrollFragmentTest extends AppTestSupport {
         waitFor("the new columns", () -> "政务要闻".contentEquals(third.getAdapter().getPageTitle(0)));
 
         // An error reply carries no flag: the stored rows stay for the next start offline.
-        answering("{\"modecode\":\"404\",\"message\":\"栏目不存在\"}", () -> {
-            openColumnChannel();
-            waitForReplies();
-        });
+        answering("{\"modecode\":\"404\",\"message\":\"栏目不存在\"}",
+                () -> awaitAnswer("/jmportal/interfaces/chancates.do", ColumnScrollFragmentTest::openColumnChannel));
         offline(() -> assertEquals(3, openColumnChannel().getAdapter().getCount()));
     }
 }

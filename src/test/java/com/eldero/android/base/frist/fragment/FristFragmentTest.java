@@ -106,10 +106,7 @@ public class FristFragmentTest extends AppTestSupport {
 
         // A reply with nothing in it ("{}"): the pull ends on the stored page, with no failure shown.
         int toasts = ShadowToast.shownToastCount();
-        answering("{}", () -> {
-            pull(layout);
-            waitForReplies();
-        });
+        answering("{}", () -> awaitAnswer("/jmportal/interfaces/cates.do", () -> pull(layout)));
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(0f, layout.getChildAt(0).getTranslationY(), 0f);
     }

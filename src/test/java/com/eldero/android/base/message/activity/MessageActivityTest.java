@@ -93,11 +93,12 @@ public class MessageActivityTest extends AppTestSupport {
             waitFor("the empty view", () -> list(activity).getEmptyView() != null);
             ViewGroup parent = (ViewGroup) list(activity).getParent();
             int views = parent.getChildCount();
-            long t = SystemClock.uptimeMillis();
-            for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
-                list(activity).onTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
-            }
-            waitForReplies();
+            awaitAnswer("/jmportal/interfaces/pushinfolist.do", () -> {
+                long t = SystemClock.uptimeMillis();
+                for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+                    list(activity).onTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+                }
+            });
             assertEquals(views, parent.getChildCount());
         });
     }
