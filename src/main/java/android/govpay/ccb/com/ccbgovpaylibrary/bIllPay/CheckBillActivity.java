@@ -166,7 +166,7 @@ public class CheckBillActivity extends BaseActivity {
             map.put("Fee_Itm_Prj_Usr_No", accountNum.getText().toString());
             map.put("InsNo", InsNo);
             // Request code 1 routes the reply to returnData and returnErrorBody below.
-            mBsasep.post(1, baseurl+url1, map);
+            mBaseP.post(1, baseurl+url1, map);
         }catch (Exception e){
             Log.d("123455",e.toString());
         }
@@ -299,7 +299,7 @@ public class CheckBillActivity extends BaseActivity {
             map.put("Urbn_Cd", Urbn_Cd);
             map.put("IttParty_Tms", IttParty_Tms);
             map.put("Sgn_Inf", Sgn_Inf);
-            mBsasep.post(0, baseurl+url0, map);
+            mBaseP.post(0, baseurl+url0, map);
         }catch (Exception e){
             Log.d("123455",e.toString());
         }

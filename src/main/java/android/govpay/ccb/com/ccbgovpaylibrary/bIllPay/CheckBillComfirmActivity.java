@@ -114,7 +114,7 @@ public class CheckBillComfirmActivity extends BaseActivity{
 			map.put("PgFc_Ret_URL_Adr", "/manage/payment/paymentType.html");
 			map.put("RvPyUnt_Cd", getIntent().getStringExtra("InsNo"));
 			map.put("Usr_ID", "");
-			mBsasep.post(2, url2, map);
+			mBaseP.post(2, url2, map);
 		}catch (Exception e){
 			Log.d("123455",e.toString());
 		}

@@ -56,12 +56,12 @@ public class CheckDeskActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 CcbPayUtil.getInstance().showLoadingDialog();
-                mBsasep.post(4, baseurl + url4, orderMap());
+                mBaseP.post(4, baseurl + url4, orderMap());
             }
         });
 
         CcbPayUtil.getInstance().showLoadingDialog();
-        mBsasep.post(3, baseurl + url3, orderMap());
+        mBaseP.post(3, baseurl + url3, orderMap());
     }
 
     @Override

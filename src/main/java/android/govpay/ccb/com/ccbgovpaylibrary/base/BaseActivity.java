@@ -52,7 +52,7 @@ public class BaseActivity extends Activity implements BaseV {
     public String url2 = "/online/mobile/paymentPlus";
     public String url3 = "/online/mobile/orderApp";
     public String url4 = "/online/mobile/selectBnkUrlApp";
-    protected BaseP mBsasep;
+    protected BaseP mBaseP;
     protected Activity mActivity;
     protected Gson mGson;
 
@@ -64,10 +64,10 @@ public class BaseActivity extends Activity implements BaseV {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // mActivity and mBsasep are assigned before super.onCreate, so they already hold values
+        // mActivity and mBaseP are assigned before super.onCreate, so they already hold values
         // when super.onCreate runs.
         mActivity = this;
-        mBsasep = new BaseP(this, this);
+        mBaseP = new BaseP(this, this);
         // HTML escaping is off, so characters like '<' and '=' serialize as-is.
         mGson = new GsonBuilder().disableHtmlEscaping().create();
         super.onCreate(savedInstanceState);
