@@ -115,25 +115,25 @@ public class BaseActivity extends Activity implements BaseV {
     }
 
     @Override
-    public void returnData(int inte, Object o, Object o1) {
+    public void returnData(int requestCode, Object data, Object list) {
     }
 
     @Override
-    public void returnUrl(int i, String url) {
+    public void returnUrl(int requestCode, String url) {
     }
 
     @Override
-    public void returnErrorBody(int inte, ErrorBody errorBody) {
+    public void returnErrorBody(int requestCode, ErrorBody errorBody) {
     }
     @Override
-    public void returnDataNew(int inte, Object errorBody) {
+    public void returnDataNew(int requestCode, Object data) {
     }
     @Override
-    public void httpfaile(int inte) {
+    public void httpfaile(int requestCode) {
     }
 
     @Override
-    public void httpFinish(int inte) {
+    public void httpFinish(int requestCode) {
     }
 
     /**

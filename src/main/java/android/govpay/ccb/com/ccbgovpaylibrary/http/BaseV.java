@@ -8,15 +8,15 @@ import android.govpay.ccb.com.ccbgovpaylibrary.entity.ErrorBody;
 public interface BaseV {
     void showShortToast(Object string);
 
-    void returnData(int inte, Object o, Object o1);
+    void returnData(int requestCode, Object data, Object list);
 
-    void returnUrl(int i, String url);
+    void returnUrl(int requestCode, String url);
 
-    void returnErrorBody(int inte, ErrorBody errorBody);
+    void returnErrorBody(int requestCode, ErrorBody errorBody);
 
-    void returnDataNew(int inte, Object errorBody);
+    void returnDataNew(int requestCode, Object data);
 
-    void httpfaile(int inte);
+    void httpfaile(int requestCode);
 
-    void httpFinish(int inte);
+    void httpFinish(int requestCode);
 }
