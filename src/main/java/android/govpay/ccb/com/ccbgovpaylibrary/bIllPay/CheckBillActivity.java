@@ -83,7 +83,7 @@ public class CheckBillActivity extends BaseActivity {
         meiyong = (TextView) findViewById(R.id.meiyong);
         accountNum = (EditText) findViewById(R.id.accountNum);
         // Charge flag "01001" means a water account with 9 digits; any other flag is treated as
-        // electricity with 10 digits. isRight must use the same lengths.
+        // electricity with 10 digits. isWrongLength must use the same lengths.
         if ("01001".equals(PayDataCenter.getInstance().getChargeFlag())){//水费
             accountNum.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
         }else {
@@ -118,11 +118,11 @@ public class CheckBillActivity extends BaseActivity {
                 // Checks run in order: company chosen, number entered, number length; the request
                 // is sent only if all three pass.
                 if ("".equals(company_text.getText().toString())){
-                    showDialog2();
+                    showNoCompanyDialog();
                 }else if ("".equals(accountNum.getText().toString().trim())){
-                    showDialog();
-                }else if (isRight()){
-                    showDialog3();
+                    showNoNumberDialog();
+                }else if (isWrongLength()){
+                    showWrongNumberDialog();
                 }
                 else{
                     CcbPayUtil.getInstance().showLoadingDialog();
@@ -216,11 +216,11 @@ public class CheckBillActivity extends BaseActivity {
             }
             initView();
         }else{
-            showDialog4();
+            showSignRefusedDialog();
         }
     }
 
-    private void showDialog(){
+    private void showNoNumberDialog(){
         myDialog=new MyDialog(this);
         myDialog.setMessage("请输入缴费号码");
         myDialog.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
@@ -231,7 +231,7 @@ public class CheckBillActivity extends BaseActivity {
         });
         myDialog.show();
     }
-    private void showDialog2(){
+    private void showNoCompanyDialog(){
         myDialog=new MyDialog(this);
         myDialog.setMessage("请选择缴费单位");
         myDialog.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
@@ -242,7 +242,7 @@ public class CheckBillActivity extends BaseActivity {
         });
         myDialog.show();
     }
-    private void showDialog3(){
+    private void showWrongNumberDialog(){
         myDialog=new MyDialog(this);
         myDialog.setMessage("您输入的缴费号码有误");
         myDialog.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
@@ -253,7 +253,7 @@ public class CheckBillActivity extends BaseActivity {
         });
         myDialog.show();
     }
-    private void showDialog4(){
+    private void showSignRefusedDialog(){
         myDialog=new MyDialog(this);
         myDialog.setMessage("商户签名认证未通过");
         myDialog.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
@@ -270,7 +270,7 @@ public class CheckBillActivity extends BaseActivity {
      * Returns true when the length is wrong: 9 digits required for water ("01001"), 10 for
      * everything else.
      */
-    private boolean isRight(){
+    private boolean isWrongLength(){
         boolean flag = false ;
         if ("01001".equals(PayDataCenter.getInstance().getChargeFlag())){//水费
             if (accountNum.getText().length() != 9){
