@@ -96,8 +96,8 @@ public class CheckBillComfirmActivity extends BaseActivity{
 		// Accepts up to 11 integer digits with an optional 1 or 2 decimal places. It rejects
 		// leading "00", a leading zero followed by digits (e.g. "012") and anything starting with
 		// a dot. Under this pattern "0" and "0.5" pass.
-		String emailPattern = "(?!^[0]{2,})(?!^0[1-9]+)(?!^\\.[0]*$)^\\d{1,11}(\\.\\d{1,2})?$";
-		Pattern pattern = Pattern.compile(emailPattern);
+		String amountPattern = "(?!^[0]{2,})(?!^0[1-9]+)(?!^\\.[0]*$)^\\d{1,11}(\\.\\d{1,2})?$";
+		Pattern pattern = Pattern.compile(amountPattern);
 		Matcher m = pattern.matcher(str);
 		// matches() re-checks the whole string, so the result does not depend on find().
 		m.find();
