@@ -190,8 +190,7 @@ public class CheckBillActivity extends BaseActivity {
         CcbPayUtil.getInstance().dismissLoadingDialog();
         // The list must hold at least one entry, because its first element supplies the message
         // text. The whole data string is passed on as the amount.
-        ArrayList<TradeMessage> arrayList = new ArrayList<TradeMessage>();
-        arrayList = (ArrayList<TradeMessage>) list;
+        ArrayList<TradeMessage> arrayList = (ArrayList<TradeMessage>) list;
         String str = data.toString().substring(1,data.toString().length() - 1);
         Intent intent=new Intent();
         intent.putExtra("amount",data.toString());

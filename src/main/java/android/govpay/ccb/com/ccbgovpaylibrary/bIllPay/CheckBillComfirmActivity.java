@@ -133,7 +133,7 @@ public class CheckBillComfirmActivity extends BaseActivity{
 		String macSring = mac.toString().substring(begainIndex,mac.toString().length());
 		Intent intent=new Intent();
 		intent.putExtra("Py_Ordr_No",data.toString());
-		intent.putExtra("mac",macSring.toString());
+		intent.putExtra("mac",macSring);
 		intent.setClass(this,CheckDeskActivity.class);
 		startActivity(intent);
 	}

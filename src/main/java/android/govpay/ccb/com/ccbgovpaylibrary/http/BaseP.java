@@ -112,8 +112,7 @@ public class BaseP {
             builder.addFormDataPart("file", new Date().getTime() + ".png", requestBody);
         }
         builder.setType(MultipartBody.FORM);
-        MultipartBody multipartBody = builder.build();
-        return multipartBody;
+        return builder.build();
     }
     public void call(final int requestCode) {
         mCall.enqueue(new Callback<BaseRP>() {
