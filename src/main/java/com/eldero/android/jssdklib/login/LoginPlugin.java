@@ -25,7 +25,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.apache.cordova.CordovaInterface;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,13 +45,13 @@ public class LoginPlugin extends BaseCordovaPlugin {
         boolean returnValue = true;
 
         if ("loginSinaWeibo".equals(action)) {
-            platfomLogin(SinaWeibo.NAME);
+            platformLogin(SinaWeibo.NAME);
         } else if ("loginQQ".equals(action)) {
-            platfomLogin(QQ.NAME);
+            platformLogin(QQ.NAME);
         } else if ("logoutSinaWeibo".equals(action)) {
-            platfomLogout(SinaWeibo.NAME);
+            platformLogout(SinaWeibo.NAME);
         } else if ("logoutQQ".equals(action)) {
-            platfomLogout(QQ.NAME);
+            platformLogout(QQ.NAME);
         }else if ("loginApp".equals(action)) {
 
             loginMyApp();
@@ -73,9 +72,9 @@ public class LoginPlugin extends BaseCordovaPlugin {
     /**
      * 登录授权
      */
-    private void platfomLogin(String weiboName) {
+    private void platformLogin(String platformName) {
 
-        Platform plat = ShareSDK.getPlatform(weiboName);
+        Platform plat = ShareSDK.getPlatform(platformName);
         if (plat != null) {
 
             // Any existing authorization is dropped first, so authorize() always shows a fresh
@@ -139,9 +138,9 @@ public class LoginPlugin extends BaseCordovaPlugin {
     /**
      * 注销授权
      */
-    private void platfomLogout(String weiboName) {
+    private void platformLogout(String platformName) {
 
-        Platform plat = ShareSDK.getPlatform(weiboName);
+        Platform plat = ShareSDK.getPlatform(platformName);
         if (plat != null) {
 
             // The platform's authorization is dropped while it is still valid; the stored login is
@@ -174,7 +173,6 @@ public class LoginPlugin extends BaseCordovaPlugin {
     }
 
     private void loginMyApp() {
-        CordovaInterface cordovaInterface = cordova;
         String userinfostring = SPUtils.init("user_info").getString("userinfo", "");
         // A stored login short-circuits; the login screen is opened only when "userinfo" is empty.
         if (!TextUtils.isEmpty(userinfostring)) {
@@ -201,7 +199,7 @@ public class LoginPlugin extends BaseCordovaPlugin {
             if (!"".equals(loginclass) && loginclass != null) {
                 //此处package.loginclass需要根据实际项目中的名称来设定。
                 intent.setComponent(new ComponentName(cordova.getActivity().getPackageName(), loginclass));
-                cordovaInterface.startActivityForResult(this, intent, 1122);
+                cordova.startActivityForResult(this, intent, 1122);
             } else {
                 mCallbackContext.success("未登录");
             }

@@ -77,8 +77,8 @@ public class NotificationPlugin extends CordovaPlugin implements OnDismissListen
         } else if ("toast".equals(action)) {
             // The toast message is the first argument. A missing argument gives an empty string,
             // because optString never returns null.
-            int buttonIndex = 0;
-            final String toastMessage = args.optString(buttonIndex++);
+            int argIndex = 0;
+            final String toastMessage = args.optString(argIndex++);
             cordova.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     Toast.makeText(cordova.getActivity(), toastMessage, Toast.LENGTH_SHORT).show();
@@ -97,12 +97,12 @@ public class NotificationPlugin extends CordovaPlugin implements OnDismissListen
      * alert 实现方法
      */
     private void alert(JSONArray args, final CallbackContext callbackContext) {
-        int buttonIndex = 0;
+        int argIndex = 0;
         // Arguments are read positionally: title, message and button label. Missing entries become
         // "".
-        String alertTitle = args.optString(buttonIndex++);
-        String alertMessage = args.optString(buttonIndex++);
-        String alertButton = args.optString(buttonIndex++);
+        String alertTitle = args.optString(argIndex++);
+        String alertMessage = args.optString(argIndex++);
+        String alertButton = args.optString(argIndex++);
 
         // The single label is passed as the cancel button; position is the tapped index reported
         // back to JS.
@@ -124,10 +124,10 @@ public class NotificationPlugin extends CordovaPlugin implements OnDismissListen
      * confirm 实现方法
      */
     private void confirm(JSONArray args, final CallbackContext callbackContext) {
-        int buttonIndex = 0;
-        String alertTitle = args.optString(buttonIndex++);
-        String alertMessage = args.optString(buttonIndex++);
-        JSONArray alertButtons = args.optJSONArray(buttonIndex++);
+        int argIndex = 0;
+        String alertTitle = args.optString(argIndex++);
+        String alertMessage = args.optString(argIndex++);
+        JSONArray alertButtons = args.optJSONArray(argIndex++);
         String[] alertButtonsString = null;
         // A missing or empty button array leaves alertButtonsString null, so the dialog shows no
         // extra buttons.
@@ -156,10 +156,10 @@ public class NotificationPlugin extends CordovaPlugin implements OnDismissListen
      * prompt 实现方法
      */
     private void prompt(JSONArray args, final CallbackContext callbackContext) {
-        int buttonIndex = 0;
-        String alertTitle = args.optString(buttonIndex++);
-        String alertMessage = args.optString(buttonIndex++);
-        JSONArray alertButtons = args.optJSONArray(buttonIndex++);
+        int argIndex = 0;
+        String alertTitle = args.optString(argIndex++);
+        String alertMessage = args.optString(argIndex++);
+        JSONArray alertButtons = args.optJSONArray(argIndex++);
         String[] alertButtonsString = null;
         if(alertButtons!=null && alertButtons.length()>0){
             alertButtonsString = new String[alertButtons.length()];
@@ -205,12 +205,12 @@ public class NotificationPlugin extends CordovaPlugin implements OnDismissListen
      * actionSheet 实现方法
      */
     private void actionSheet(JSONArray args, final CallbackContext callbackContext) {
-        int buttonIndex = 0;
-        String alertTitle = args.optString(buttonIndex++);
+        int argIndex = 0;
+        String alertTitle = args.optString(argIndex++);
         // In the action sheet, the second argument is the cancel label and the third is the array
         // of other options.
-        String cancelButtonLabel = args.optString(buttonIndex++);
-        JSONArray otherButtons = args.optJSONArray(buttonIndex++);
+        String cancelButtonLabel = args.optString(argIndex++);
+        JSONArray otherButtons = args.optJSONArray(argIndex++);
         String[] otherButtonsString = null;
         if(otherButtons!=null && otherButtons.length()>0){
             otherButtonsString = new String[otherButtons.length()];
@@ -242,8 +242,8 @@ public class NotificationPlugin extends CordovaPlugin implements OnDismissListen
     }
 
     private void showPreloader(JSONArray args, final CallbackContext callbackContext){
-        int buttonIndex = 0;
-        String alertTitle = args.optString(buttonIndex++);
+        int argIndex = 0;
+        String alertTitle = args.optString(argIndex++);
         // Each call replaces the field, so a preloader still showing is dismissed first; hidePreloader
         // could no longer reach it.
         if (dialog != null) dialog.dismiss();

@@ -58,12 +58,12 @@ public class RequestPlugin extends CordovaPlugin {
             e.printStackTrace();
         }
 
-        RequestService rs = RetrofitWrapper.intance.cerate(RequestService.class);
+        RequestService requestService = RetrofitWrapper.intance.cerate(RequestService.class);
         Call<String> requestCall;
         if (headerMap != null && headerMap.size() > 0) {
-            requestCall = rs.postRequest(headerMap, url, dataMap);
+            requestCall = requestService.postRequest(headerMap, url, dataMap);
         } else {
-            requestCall = rs.postRequest(url, dataMap);
+            requestCall = requestService.postRequest(url, dataMap);
         }
         requestCall.enqueue(new Callback<String>() {
             @Override

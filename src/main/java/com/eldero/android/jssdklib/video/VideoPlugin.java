@@ -38,7 +38,7 @@ import retrofit2.Response;
 public class VideoPlugin extends BaseCordovaPlugin {
     private VideoChooseDialog dialog;
     private File file;
-    private JSONObject muijsonobject = new JSONObject();
+    private JSONObject resultJson = new JSONObject();
 
     @Override
     protected boolean execute(String action, JSONArray args) throws JSONException {
@@ -107,20 +107,20 @@ public class VideoPlugin extends BaseCordovaPlugin {
                 uploadVideo();
             } else {
                 try {
-                    muijsonobject.put("result", "cancel");
+                    resultJson.put("result", "cancel");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                mCallbackContext.success(muijsonobject);
+                mCallbackContext.success(resultJson);
             }
         } else {
             try {
-                muijsonobject.put("result", "cancel");
-                muijsonobject.put("message", "用户已取消");
+                resultJson.put("result", "cancel");
+                resultJson.put("message", "用户已取消");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            mCallbackContext.success(muijsonobject);
+            mCallbackContext.success(resultJson);
         }
     }
 
@@ -153,12 +153,12 @@ public class VideoPlugin extends BaseCordovaPlugin {
                     String result = jsonObject.optString("result", "false");
                     String videojson = jsonObject.optString("videojson", "");
                     if ("true".equals(result)) {
-                        muijsonobject.put("result", "true");
-                        muijsonobject.put("picPath", "");
-                        muijsonobject.put("videoPath", videojson);
-                        muijsonobject.put("audioPath", "");
+                        resultJson.put("result", "true");
+                        resultJson.put("picPath", "");
+                        resultJson.put("videoPath", videojson);
+                        resultJson.put("audioPath", "");
 
-                        mCallbackContext.success(muijsonobject);
+                        mCallbackContext.success(resultJson);
                     } else if ("false".equals(result)) {
                         Toast.makeText(cordova.getActivity(), "视频保存到云端失败！", Toast.LENGTH_SHORT).show();
                         mCallbackContext.error("视频保存到云端失败！");
