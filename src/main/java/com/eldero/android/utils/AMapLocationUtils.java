@@ -24,8 +24,8 @@ import java.util.Locale;
  */
 public class AMapLocationUtils {
 
-    private static final int MSG_FAILED = 123;
-    private static final int MSG_LOCATED = 456;
+    public static final int MSG_FAILED = 123;
+    public static final int MSG_LOCATED = 456;
 
     private final Handler handler;
     private final LocationManager locationManager;

@@ -30,7 +30,7 @@ public class VideoChooseDialog extends Dialog {
 
     public static final int VIDEO_CODE = 1101;
     public static final int TAKE_VIDEO_CODE = 1102;
-    private static final int CAMERA_PERMISSION_CODE = 1;
+    public static final int CAMERA_PERMISSION_CODE = 1;
 
     private final CordovaPlugin plugin;
     private final CordovaInterface cordova;

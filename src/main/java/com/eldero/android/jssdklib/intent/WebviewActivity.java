@@ -70,7 +70,7 @@ public class WebviewActivity extends CordovaActivity {
         super.init();
         initView();
 
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             BarUtils.setTranslucentStatus(this);
             //状态栏黑色字体
@@ -80,7 +80,7 @@ public class WebviewActivity extends CordovaActivity {
                     BarUtils.setStatusBarModeByMIUI(this,true);
                 } else if (OsUtils.isFlyme()) {
                     BarUtils.setStatusBarModeByFlyme(this,true);
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     BarUtils.setStatusBarMode(this,true);
                 } else {
                     color = Color.LTGRAY;

@@ -382,7 +382,7 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
             super(parentEngine);
         }
 
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
@@ -571,13 +571,13 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
             WebviewCountFragment fragment = mWeakReference.get();
             if (fragment == null) return;
             switch (msg.what){
-                case 123:
+                case AMapLocationUtils.MSG_FAILED:
                     if (fragment.getLocationUtil!=null){
                         fragment.getLocationUtil.stopLocation();
                     }
                     break;
 
-                case 456:/*定位成功*/
+                case AMapLocationUtils.MSG_LOCATED:/*定位成功*/
                     if (fragment.getLocationUtil!=null){
                         fragment.getLocationUtil.stopLocation();
                     }

@@ -77,7 +77,7 @@ public class VideoPlugin extends BaseCordovaPlugin {
         }
 
         switch (requestCode) {
-            case 1:
+            case VideoChooseDialog.CAMERA_PERMISSION_CODE:
                 dialog.intentVideo();
                 break;
         }

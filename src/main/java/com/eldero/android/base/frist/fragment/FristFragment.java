@@ -1,6 +1,7 @@
 package com.eldero.android.base.frist.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -326,7 +327,7 @@ public class FristFragment extends BaseFragment<FristContract.Presenter> impleme
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 扫描二维码/条码回传
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             String result = data.getStringExtra("SCAN_RESULT");
             if(result.contains("/sso/thirdlogin/qrcodelogin")){//扫码登录
                 if(userModel.getUser() == null){

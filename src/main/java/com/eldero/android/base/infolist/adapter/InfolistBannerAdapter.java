@@ -95,7 +95,7 @@ public class InfolistBannerAdapter extends PagerAdapter {
                 public void onSuccess(Drawable result) {
                     // setBackground exists from API 16 on, so older devices keep the placeholder
                     // behind the loaded image.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         view.setBackground(null);
                     }
                 }

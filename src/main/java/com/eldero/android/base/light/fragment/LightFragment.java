@@ -57,8 +57,8 @@ public class LightFragment extends BaseFragment<LightConstract.Presenter> implem
             @Override
             public int getSpanSize(int position) {
                 // 类型 -1 和 -3 的条目占满整行
-                return (adapter.getItemViewType(position) == -1
-                        || adapter.getItemViewType(position) == -3 ? 2 : 1);
+                return (adapter.getItemViewType(position) == LightRecyclerAdapter.TYPE_SECTION_HEADER
+                        || adapter.getItemViewType(position) == LightRecyclerAdapter.TYPE_SECTION_TOP ? 2 : 1);
             }
         });
         recyclerview.setLayoutManager(layoutManage);

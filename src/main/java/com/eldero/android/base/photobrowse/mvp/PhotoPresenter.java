@@ -86,7 +86,7 @@ public class PhotoPresenter extends BasePresenterImp<PhotoConstract.View> implem
                 try {
                     // From API 19 only the single new file is scanned; older versions get a mount
                     // broadcast that rescans the whole external storage.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent mediaScanIntent = new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         Uri contentUri = Uri.fromFile(new File(imgPath));

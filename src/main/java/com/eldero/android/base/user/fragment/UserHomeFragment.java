@@ -467,7 +467,7 @@ public class UserHomeFragment extends BaseFragment<UserConstract.UserHomePresent
                     case R.id.takephoto:
                         // The runtime permission request only applies from API 23 onward. Older
                         // versions go straight to the camera or album.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             rxPermissions = new RxPermissions(getActivity());
                             rxPermissions.request(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     .subscribe((Boolean granted) -> {
@@ -498,7 +498,7 @@ public class UserHomeFragment extends BaseFragment<UserConstract.UserHomePresent
                         dlg.dismiss();
                         break;
                     case R.id.album:
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                             rxPermissions = new RxPermissions(getActivity());
                             rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
