@@ -39,19 +39,19 @@ import org.json.JSONObject;
 
 
     @Override
-    public void onSetTagResult(Context context, int i, String s)
+    public void onSetTagResult(Context context, int errorCode, String tagName)
     {
 
     }
 
     @Override
-    public void onDeleteTagResult(Context context, int i, String s)
+    public void onDeleteTagResult(Context context, int errorCode, String tagName)
     {
 
     }
 
     @Override
-    public void onTextMessage(Context context, XGPushTextMessage arg1)
+    public void onTextMessage(Context context, XGPushTextMessage message)
     {
         // Pushes are handled only while the settings switch is on; a missing preference counts as
         // on, so pushes are active until the user turns them off.
@@ -66,7 +66,7 @@ import org.json.JSONObject;
      * 通知展示
      */
     @Override
-    public void onNotifactionShowedResult(Context context, XGPushShowedResult arg1)
+    public void onNotifactionShowedResult(Context context, XGPushShowedResult message)
     {
         ispushopen = SPUtils.init().getBoolean("issetting_pushopen", true);
         if (ispushopen)
@@ -79,7 +79,7 @@ import org.json.JSONObject;
      * 通知点击回调 actionType=1为该消息被清除，actionType=0为该消息被点击此处理完后消息将被清除。
      */
     @Override
-    public void onNotifactionClickedResult(final Context context, XGPushClickedResult arg1)
+    public void onNotifactionClickedResult(final Context context, XGPushClickedResult message)
     {
         // Clicks are ignored when push is switched off, so no detail page opens even for a
         // notification shown earlier.
@@ -87,11 +87,11 @@ import org.json.JSONObject;
         if (ispushopen)
         {
             mContext = context;
-            long actionType = arg1.getActionType();
+            long actionType = message.getActionType();
             // Only a click (0) opens the article; a cleared notification (1) does nothing.
             if (actionType == 0)
             {
-                String object = arg1.getCustomContent();
+                String object = message.getCustomContent();
                 try
                 {
                     JSONObject json = new JSONObject(object);
@@ -146,14 +146,14 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void onUnregisterResult(Context context, int i)
+    public void onUnregisterResult(Context context, int errorCode)
     {
         // With a null context the unregister result is dropped and no event is posted.
         if (context != null)
         {
             // Zero means unregister succeeded; subscribers to the "push" event receive true for
             // success and false for any other code.
-            if (i == 0)
+            if (errorCode == 0)
             {
                 //反注册成功
                 RxBus.getInstace().post("push", true);

@@ -39,8 +39,8 @@ public class WaitDialog extends Dialog{
 	}
 	
 	 /** 设置显示文本**/
-	public void setContent(String paramString){
-		  contentString= paramString;
+	public void setContent(String text){
+		  contentString= text;
 		  if(content!=null){
 			  content.setText(contentString);
 		  }

@@ -14,9 +14,9 @@ public class ArticleModel {
 
     private InfoListEntity.InfoEntity mInfoEntity = new InfoListEntity.InfoEntity();
 
-    public void requestArticle(InfoListEntity.InfoEntity Infoentity,final ArticleContract.RequestDataCallback callback) {
-        mInfoEntity = Infoentity;
-        String titleid = Infoentity.getInfoId();
+    public void requestArticle(InfoListEntity.InfoEntity infoEntity,final ArticleContract.RequestDataCallback callback) {
+        mInfoEntity = infoEntity;
+        String titleid = infoEntity.getInfoId();
 
         String url = BaseRequestUrl.getInstance().getUrlContent(titleid,"");
         RequestParams params = new RequestParams(url);
@@ -70,14 +70,14 @@ public class ArticleModel {
 
         String title = contentEntity.getTitle();
         String source = contentEntity.getSource();
-        String newVidio = mInfoEntity.getUrl();
+        String videoUrl = mInfoEntity.getUrl();
 
         if (source == null || "".equals(source)) {
             source = mInfoEntity.getResName();
         }
         title = escapeHtml(title);
         source = escapeHtml(source);
-        newVidio = escapeHtml(newVidio);
+        videoUrl = escapeHtml(videoUrl);
         String time = contentEntity.getTime();
         if (time == null || "".equals(time)) {
             time = "";
@@ -87,7 +87,7 @@ public class ArticleModel {
 
         contentstr = contentstr + "<!DOCTYPE  html><head><meta name='viewport' content='width=device-width, minimum-scale=1.0, maximum-scale=1.0, user-scalable=yes"+"??"+"target-densitydpi= device-width'><meta charset=\"utf-8\"><script type=\"text/javascript\">function doZoom(fontSize){ var divNode = document.getElementById('zoom');divNode.style.fontSize=fontSize;}</script><link rel=\"stylesheet\" type=\"text/css\" href=\"https://www.portal.example/jmportal//resources/jmp/interface/css/body.css\">  <script language=\"javascript\" src=\"https://www.portal.example/jmportal//ui/lib/jquery/jquery-1.8.3.min.js\"></script> <style type=\"text/css\">img {padding: 0px;border: 0px solid #eee;height:auto!important;max-width: "+size+"px;}a {text-decoration: none;}* {-webkit-tap-highlight-color: rgba(0,0,0,0);}</style></head>";
         if("1013".equals(infotype)){
-            contentstr = contentstr +"<body><iframe src=\""+newVidio+"\" width=\"100%\" height=\"200px\" style=\"text-align: center;border: none;\"></iframe><br>" + "<div id=\"container\"><div id=\"Pagebody\"><div id=\"article\" style=\"margin: 5px auto;\"> <div id=\"content\"><div id=\"title\" style=\"margin-top: 20px;\">" + title + "</div>" + "<div id=\"liutp\" style=\"width: 337px;\"><div id=\"from\" style=\"margin-left: 0px;\">来源："+ source + "</div><div id=\"pubdate\" style=\"margin-left: 0px;\">时间："+ time + "</div></div><script>var liutpWidth=$(\"#from\").width()+$(\"#pubdate\").width()+40;if(liutpWidth<$(\"#content\").width()){$(\"#liutp\").width(liutpWidth);}else{$(\"#liutp\").width($(\"#content\").width());}</script>" + "<div id=\"text\" style=\"margin: 0px;\"><p>"+ content +"<p></div><div id=\"liudo\"> </div></div> </div></div>" + "\t<script type=\"text/javascript\" src=\"https://www.portal.example/jmportal//resources/jmp/interface/script/infobody.js\"></script>";
+            contentstr = contentstr +"<body><iframe src=\""+videoUrl+"\" width=\"100%\" height=\"200px\" style=\"text-align: center;border: none;\"></iframe><br>" + "<div id=\"container\"><div id=\"Pagebody\"><div id=\"article\" style=\"margin: 5px auto;\"> <div id=\"content\"><div id=\"title\" style=\"margin-top: 20px;\">" + title + "</div>" + "<div id=\"liutp\" style=\"width: 337px;\"><div id=\"from\" style=\"margin-left: 0px;\">来源："+ source + "</div><div id=\"pubdate\" style=\"margin-left: 0px;\">时间："+ time + "</div></div><script>var liutpWidth=$(\"#from\").width()+$(\"#pubdate\").width()+40;if(liutpWidth<$(\"#content\").width()){$(\"#liutp\").width(liutpWidth);}else{$(\"#liutp\").width($(\"#content\").width());}</script>" + "<div id=\"text\" style=\"margin: 0px;\"><p>"+ content +"<p></div><div id=\"liudo\"> </div></div> </div></div>" + "\t<script type=\"text/javascript\" src=\"https://www.portal.example/jmportal//resources/jmp/interface/script/infobody.js\"></script>";
         }else{
             contentstr = contentstr +"<body>" + "<div id=\"container\"><div id=\"Pagebody\"><div id=\"article\" style=\"margin: 5px auto;\"> <div id=\"content\"><div id=\"title\" style=\"margin-top: 20px;\">" + title + "</div>" + "<div id=\"liutp\" style=\"width: 337px;\"><div id=\"from\" style=\"margin-left: 0px;\">来源："+ source + "</div><div id=\"pubdate\" style=\"margin-left: 0px;\">时间："+ time + "</div></div><script>var liutpWidth=$(\"#from\").width()+$(\"#pubdate\").width()+40;if(liutpWidth<$(\"#content\").width()){$(\"#liutp\").width(liutpWidth);}else{$(\"#liutp\").width($(\"#content\").width());}</script>" + "<div id=\"text\" style=\"margin: 0px;\"><p>"+ content +"<p></div><div id=\"liudo\"> </div></div>  </div></div>" + "\t<script type=\"text/javascript\" src=\"https://www.portal.example/jmportal//resources/jmp/interface/script/infobody.js\"></script>";
         }

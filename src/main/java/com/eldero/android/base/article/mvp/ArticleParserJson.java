@@ -56,15 +56,15 @@ public class ArticleParserJson {
                 if (picsArray != null && picsArray.length() > 0) {
                     ArrayList<ArticlePicsEntity> picsList = new ArrayList<>();
                     for (int i = 0; i < picsArray.length(); i++) {
-                        JSONObject picsj = picsArray.getJSONObject(i);
+                        JSONObject picObject = picsArray.getJSONObject(i);
 
                         ArticlePicsEntity picsEntity = new ArticlePicsEntity();
-                        picsEntity.setPicUrl(picsj.optString("picurl",""));
-                        picsEntity.setSource(picsj.optString("source",""));
-                        picsEntity.setTime(picsj.optString("time",""));
-                        picsEntity.setTitleId(picsj.optString("titleid",""));
-                        picsEntity.setTitleSubText(picsj.optString("titlesubtext",""));
-                        picsEntity.setTitleText(picsj.optString("titletext",""));
+                        picsEntity.setPicUrl(picObject.optString("picurl",""));
+                        picsEntity.setSource(picObject.optString("source",""));
+                        picsEntity.setTime(picObject.optString("time",""));
+                        picsEntity.setTitleId(picObject.optString("titleid",""));
+                        picsEntity.setTitleSubText(picObject.optString("titlesubtext",""));
+                        picsEntity.setTitleText(picObject.optString("titletext",""));
                         picsList.add(picsEntity);
                     }
 

@@ -23,14 +23,14 @@ class ColumnResponseParser {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // optJSONObject gives null for a non-object element, which then throws and
                         // stops the loop.
-                        JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                        JSONObject resourceObject = jsonArray.optJSONObject(i);
                         ColumnEntity.ResourceEntity entity = new ColumnEntity.ResourceEntity();
-                        entity.setResourceId(jsonObject1.optString("resourceid", ""));
-                        entity.setInventtype(jsonObject1.optString("inventtype", ""));
-                        entity.setResourceName(jsonObject1.optString("resourcename", ""));
-                        entity.setCommonType(jsonObject1.optString("commontype", ""));
-                        entity.setHudongType(jsonObject1.optString("hudongtype", ""));
-                        entity.setParid(jsonObject1.optString("parid", ""));
+                        entity.setResourceId(resourceObject.optString("resourceid", ""));
+                        entity.setInventtype(resourceObject.optString("inventtype", ""));
+                        entity.setResourceName(resourceObject.optString("resourcename", ""));
+                        entity.setCommonType(resourceObject.optString("commontype", ""));
+                        entity.setHudongType(resourceObject.optString("hudongtype", ""));
+                        entity.setParid(resourceObject.optString("parid", ""));
                         // isAllcol decides whether id is stored as channelid or cateid, and that
                         // field must match the column the model deletes by.
                         if(isAllcol) {
@@ -38,23 +38,23 @@ class ColumnResponseParser {
                         } else {
                             entity.setCateid(id);
                         }
-                        entity.setHudongUrl(jsonObject1.optString("hudongurl", ""));
-                        entity.setLightapptype(jsonObject1.optString("lightapptype", ""));
-                        entity.setLightappurl(jsonObject1.optString("lightappurl", ""));
-                        entity.setResourceType(jsonObject1.optString("resourcetype", ""));
-                        entity.setCateimgUrl(jsonObject1.optString("cateimgurl", ""));
-                        entity.setIslogin(jsonObject1.optString("islogin", ""));
-                        entity.setBannerid(jsonObject1.optString("bannerid", ""));
-                        entity.setOrderid(jsonObject1.optInt("orderid", 0));
-                        entity.setWeibotype(jsonObject1.optString("weibotype", ""));
+                        entity.setHudongUrl(resourceObject.optString("hudongurl", ""));
+                        entity.setLightapptype(resourceObject.optString("lightapptype", ""));
+                        entity.setLightappurl(resourceObject.optString("lightappurl", ""));
+                        entity.setResourceType(resourceObject.optString("resourcetype", ""));
+                        entity.setCateimgUrl(resourceObject.optString("cateimgurl", ""));
+                        entity.setIslogin(resourceObject.optString("islogin", ""));
+                        entity.setBannerid(resourceObject.optString("bannerid", ""));
+                        entity.setOrderid(resourceObject.optInt("orderid", 0));
+                        entity.setWeibotype(resourceObject.optString("weibotype", ""));
                         // A missing iscomment defaults to 1, while issearch defaults to 0.
-                        entity.setIscomment(jsonObject1.optInt("iscomment",1));
-                        entity.setIssearch(jsonObject1.optInt("issearch",0));
-                        entity.setTime(jsonObject1.optString("time", ""));
-                        entity.setIsshowtopview(jsonObject1.optString("isshowtopview","0"));
+                        entity.setIscomment(resourceObject.optInt("iscomment",1));
+                        entity.setIssearch(resourceObject.optInt("issearch",0));
+                        entity.setTime(resourceObject.optString("time", ""));
+                        entity.setIsshowtopview(resourceObject.optString("isshowtopview","0"));
                         // Parsed showtype defaults to "0", unlike the entity's empty default.
-                        entity.setShowtype(jsonObject1.optString("showtype","0"));
-                        entity.setSpec(jsonObject1.optString("spec", ""));
+                        entity.setShowtype(resourceObject.optString("showtype","0"));
+                        entity.setSpec(resourceObject.optString("spec", ""));
                         list.add(entity);
                     }
                     columnEntity.setResource(list);

@@ -263,10 +263,10 @@ public class IndexFrameActivity extends BaseActivity<IndexFrameContract.Presente
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // The downloaded icon is tinted with the state colour, gray for unselected and the
                 // main colour for selected. On a load failure the previous icon stays.
-                Drawable orgin = new BitmapDrawable(loadedImage);
+                Drawable icon = new BitmapDrawable(loadedImage);
                 ColorStateList colorStateList = ColorStateList.valueOf(iconColor);
-                DrawableCompat.setTintList(orgin, colorStateList);
-                viewItem.getItemIcon().setImageDrawable(orgin);
+                DrawableCompat.setTintList(icon, colorStateList);
+                viewItem.getItemIcon().setImageDrawable(icon);
             }
 
             @Override
