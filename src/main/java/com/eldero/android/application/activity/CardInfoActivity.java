@@ -44,9 +44,9 @@ public class CardInfoActivity extends BaseActivity<FristContract.Presenter> impl
 
     @Override
     protected void initView() {
-        card_down = (Button) findViewById(R.id.card_download);
-        card_img = (ImageView) findViewById(R.id.card_img);
-        ofdView = (OFDView)findViewById(R.id.ofdView);
+        card_down = findViewById(R.id.card_download);
+        card_img = findViewById(R.id.card_img);
+        ofdView = findViewById(R.id.ofdView);
 
         card_down.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -163,7 +163,7 @@ public class MyWebViewActivity extends CordovaActivity {
         // Runs during CordovaActivity's own init, which is triggered by loadUrl in initView, so
         // webView is assigned here before createViews and every click handler use it. The layout
         // must already be set, which onCreate does before initView.
-        webView = (SystemWebView) findViewById(R.id.cordova_webview);
+        webView = findViewById(R.id.cordova_webview);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setSavePassword(false);

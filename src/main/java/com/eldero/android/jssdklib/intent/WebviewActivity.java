@@ -107,7 +107,7 @@ public class WebviewActivity extends CordovaActivity {
         }
         loadUrl(url);
         //初始化自定义视图
-        errorRl = (RelativeLayout) findViewById(R.id.error_rl);
+        errorRl = findViewById(R.id.error_rl);
         View sdkWebviewErrorview = LayoutInflater.from(this).inflate(R.layout.jssdk_webview_errorview, errorRl, false);
         errorRl.addView(sdkWebviewErrorview);
 
@@ -120,15 +120,15 @@ public class WebviewActivity extends CordovaActivity {
         mViewStatusBarPlace.setLayoutParams(params);
 
         //标题栏头部导航显示
-        RelativeLayout topRl = (RelativeLayout) findViewById(R.id.top_rl);
+        RelativeLayout topRl = findViewById(R.id.top_rl);
         if ("1".equals(topType)) {
             topRl.setVisibility(View.GONE);
         } else {
             topRl.setVisibility(View.VISIBLE);
         }
 
-        close_r1 = (RelativeLayout) findViewById(R.id.top_close_r1);
-        title_txt = (TextView) findViewById(R.id.webview_title);
+        close_r1 = findViewById(R.id.top_close_r1);
+        title_txt = findViewById(R.id.webview_title);
         title_txt.setText(title);
         close_r1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,7 +167,7 @@ public class WebviewActivity extends CordovaActivity {
 
     @Override
     protected CordovaWebView makeWebView() {
-        webView = (SystemWebView) findViewById(R.id.cordova_webview);
+        webView = findViewById(R.id.cordova_webview);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setSavePassword(false);

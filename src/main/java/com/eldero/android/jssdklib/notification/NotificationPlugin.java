@@ -196,7 +196,7 @@ public class NotificationPlugin extends CordovaPlugin implements OnDismissListen
         // The input view is attached after show(). mEditText is set before any click can arrive,
         // because clicks are handled later on the UI thread.
         ViewGroup extView = (ViewGroup) LayoutInflater.from(cordova.getActivity()).inflate(R.layout.jssdk_alerttext_form, null);
-        mEditText = (EditText) extView.findViewById(R.id.alert_et);
+        mEditText = extView.findViewById(R.id.alert_et);
         mAlertViewExt.addExtView(extView);
 
     }

@@ -29,7 +29,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
         super.onCreate(savedInstanceState);
         setContentView(getContentViewId());
         x.view().inject(this);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         if (mToolbar != null && getActionBar() == null) {
             setActionBar(mToolbar);
         }

@@ -57,7 +57,7 @@ public class NMGAlert {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        contentContainer = (ViewGroup) rootView.findViewById(R.id.content_container);
+        contentContainer = rootView.findViewById(R.id.content_container);
         // Consuming every touch on the content container keeps taps inside the dialog from
         // reaching the views behind it.
         contentContainer.setOnTouchListener(new View.OnTouchListener() {
@@ -79,7 +79,7 @@ public class NMGAlert {
         // container itself, so lookups below search the container; calling this twice adds a
         // second copy.
         ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.hint_alert_layout, contentContainer);
-        final TextView txt_content = (TextView) viewGroup.findViewById(R.id.txt_content);
+        final TextView txt_content = viewGroup.findViewById(R.id.txt_content);
         txt_content.setText(content);
         // OK hands the content on to onClickListener, when one is set; both buttons dismiss.
         viewGroup.findViewById(R.id.txt_ok).setOnClickListener(view -> {

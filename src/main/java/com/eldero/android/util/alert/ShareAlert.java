@@ -63,9 +63,9 @@ public class ShareAlert implements View.OnClickListener {
         shareContainer = View.inflate(activity, R.layout.share_dialog_layout, null);
         shareLayout = shareContainer.findViewById(R.id.shareLayout);
         ll_wechat = shareContainer.findViewById(R.id.ll_wechat);
-        ll_wechatmoments = (View) shareContainer.findViewById(R.id.ll_wechatmoments);
-        ll_qq = (View) shareContainer.findViewById(R.id.ll_qq);
-        ll_qzone = (View) shareContainer.findViewById(R.id.ll_qzone);
+        ll_wechatmoments = shareContainer.findViewById(R.id.ll_wechatmoments);
+        ll_qq = shareContainer.findViewById(R.id.ll_qq);
+        ll_qzone = shareContainer.findViewById(R.id.ll_qzone);
         btCancel = shareContainer.findViewById(R.id.btCancel);
         ll_refresh = shareContainer.findViewById(R.id.ll_refresh);
         ll_webview_open = shareContainer.findViewById(R.id.ll_webview_open);

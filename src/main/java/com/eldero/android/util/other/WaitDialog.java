@@ -27,8 +27,8 @@ public class WaitDialog extends Dialog{
 	
 	/** 渲染控件 */
 	private void initWidget() {
-		content=(TextView)findViewById(R.id.dialog_wait_content);
-		imageView=(ImageView)findViewById(R.id.img_load);
+		content=findViewById(R.id.dialog_wait_content);
+		imageView=findViewById(R.id.img_load);
 	}
     
 	private void setAnimation(){

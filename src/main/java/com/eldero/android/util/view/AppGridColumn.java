@@ -83,8 +83,8 @@ public class AppGridColumn {
                 // do not apply.
                 convertView= LayoutInflater.from(context).inflate( R.layout.util_gridview_item,null);
                 viewHolder.ll_item=convertView.findViewById(R.id.ll_item);
-                viewHolder.coursename=(TextView)convertView.findViewById(R.id.coursename);
-                viewHolder.imageView=(ImageView)convertView.findViewById(R.id.imageView);
+                viewHolder.coursename=convertView.findViewById(R.id.coursename);
+                viewHolder.imageView=convertView.findViewById(R.id.imageView);
                 convertView.setTag(viewHolder);
             }else{
                 viewHolder=(ViewHolder)convertView.getTag();

@@ -135,8 +135,8 @@ public class HZScrollGridColumn {
                 // from when they were created.
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(itemWidth, AbsListView.LayoutParams.WRAP_CONTENT);
                 viewHolder.ll_item.setLayoutParams(params);
-                viewHolder.coursename=(TextView)convertView.findViewById(R.id.coursename);
-                viewHolder.imageView=(ImageView)convertView.findViewById(R.id.imageView);
+                viewHolder.coursename=convertView.findViewById(R.id.coursename);
+                viewHolder.imageView=convertView.findViewById(R.id.imageView);
                 convertView.setTag(viewHolder);
             }else{
                 viewHolder=(ViewHolder)convertView.getTag();

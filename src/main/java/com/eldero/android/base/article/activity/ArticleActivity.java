@@ -118,7 +118,7 @@ public class ArticleActivity extends BaseActivity<ArticleContract.Presenter> imp
         // This must run first, because the share handlers build file names from shareImgPath.
         saveDefaultImage();
         utils = new ShareAlert(this);
-        infoEntity = (InfoListEntity.InfoEntity) getIntent().getParcelableExtra("infoEntity");
+        infoEntity = getIntent().getParcelableExtra("infoEntity");
         rl_left_back.setOnClickListener(v -> finish());
         rl_right_share.setVisibility(View.VISIBLE);
         rl_right_share.setOnClickListener(v-> {

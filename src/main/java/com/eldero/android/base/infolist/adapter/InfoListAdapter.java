@@ -151,9 +151,9 @@ public class InfoListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     viewHolder = new ViewHolder_mTypeTime();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_title_time_item, parent, false);
-                    viewHolder.titleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-                    viewHolder.timeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-                    viewHolder.sourceTxt = (TextView) convertView.findViewById(R.id.infolist_item_source);
+                    viewHolder.titleTxt = convertView.findViewById(R.id.infolist_item_title);
+                    viewHolder.timeTxt = convertView.findViewById(R.id.infolist_item_time);
+                    viewHolder.sourceTxt = convertView.findViewById(R.id.infolist_item_source);
                     convertView.setTag(viewHolder);
                 } else {
                     viewHolder = (ViewHolder_mTypeTime) convertView.getTag();
@@ -171,10 +171,10 @@ public class InfoListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     erviewHolder = new ViewHolder_mTypeLeftPic();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_left_pic, parent, false);
-                    erviewHolder.lefttitleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
-                    erviewHolder.lefttimeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
-                    erviewHolder.leftsourceTxt = (TextView) convertView.findViewById(R.id.infolist_item_source);
-                    erviewHolder.leftImg = (ImageView) convertView.findViewById(R.id.infolist_item_image);
+                    erviewHolder.lefttitleTxt = convertView.findViewById(R.id.infolist_item_title);
+                    erviewHolder.lefttimeTxt = convertView.findViewById(R.id.infolist_item_time);
+                    erviewHolder.leftsourceTxt = convertView.findViewById(R.id.infolist_item_source);
+                    erviewHolder.leftImg = convertView.findViewById(R.id.infolist_item_image);
                     convertView.setTag(erviewHolder);
                 } else {
                     erviewHolder = (ViewHolder_mTypeLeftPic) convertView.getTag();
@@ -192,8 +192,8 @@ public class InfoListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     erviewHolder2 = new ViewHolder_mBigPic();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_big_pic, parent, false);
-                    erviewHolder2.title = (TextView) convertView.findViewById(R.id.title);
-                    erviewHolder2.img = (ImageView) convertView.findViewById(R.id.img);
+                    erviewHolder2.title = convertView.findViewById(R.id.title);
+                    erviewHolder2.img = convertView.findViewById(R.id.img);
                     // Sized once at inflation to full screen width with a 16:9 height; e.g. a 1080
                     // px width gives 607 px (1080 * 9 / 16, integer division).
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() * 9 / 16);

@@ -150,13 +150,13 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
     //初始化头部控件
     private void prepareHeadView() {
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.infolist_item_viewpager, infoLv, false);
-        bannerVp = (AutoScrollViewPager) headView.findViewById(R.id.infolist_banner_viewpager);
-        bannerTitle = (TextView) headView.findViewById(R.id.infolist_banner_text);
-        RelativeLayout bannerRl = (RelativeLayout) headView.findViewById(R.id.infolist_banner_rl);
-        LinearLayout item_relative1 = (LinearLayout) headView.findViewById(R.id.item_relative1);
+        bannerVp = headView.findViewById(R.id.infolist_banner_viewpager);
+        bannerTitle = headView.findViewById(R.id.infolist_banner_text);
+        RelativeLayout bannerRl = headView.findViewById(R.id.infolist_banner_rl);
+        LinearLayout item_relative1 = headView.findViewById(R.id.item_relative1);
         // Alpha 100 out of 255 leaves the title strip background about 39% opaque.
         item_relative1.getBackground().setAlpha(100);//0~255透明度值
-        dianLinear = (LinearLayout) headView.findViewById(R.id.dian);
+        dianLinear = headView.findViewById(R.id.dian);
         // The banner height is half the screen width, giving a 2:1 box. For example, a width of
         // 1080 px gives a height of 540 px.
         int bigheight = ScreenUtils.getScreenWidth() / 2;

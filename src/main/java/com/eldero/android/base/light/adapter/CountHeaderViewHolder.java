@@ -15,7 +15,7 @@ public class CountHeaderViewHolder extends RecyclerView.ViewHolder {
 
     public CountHeaderViewHolder(View itemView) {
         super(itemView);
-        title = (TextView) itemView.findViewById(R.id.title);
+        title = itemView.findViewById(R.id.title);
     }
 
     public void setViewData(ColumnEntity.ResourceEntity entity) {

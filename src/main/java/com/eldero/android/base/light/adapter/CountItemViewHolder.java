@@ -23,8 +23,8 @@ public class CountItemViewHolder extends RecyclerView.ViewHolder {
 
     public CountItemViewHolder(View itemView) {
         super(itemView);
-        title = (TextView) itemView.findViewById(R.id.title);
-        imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        title = itemView.findViewById(R.id.title);
+        imageView = itemView.findViewById(R.id.imageView);
         view = itemView;
     }
 

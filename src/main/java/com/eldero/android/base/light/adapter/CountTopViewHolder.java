@@ -27,7 +27,7 @@ public class CountTopViewHolder extends RecyclerView.ViewHolder {
 
     public CountTopViewHolder(View itemView) {
         super(itemView);
-        light_grid = (MyGridView) itemView.findViewById(R.id.light_grid);
+        light_grid = itemView.findViewById(R.id.light_grid);
     }
 
     /**

@@ -55,8 +55,8 @@ public class LightGridViewAdapter extends BaseAdapter {
             viewHolder.ll_item = convertView.findViewById(R.id.ll_item);
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(itemWidth, AbsListView.LayoutParams.WRAP_CONTENT);
             viewHolder.ll_item.setLayoutParams(params);
-            viewHolder.coursename = (TextView) convertView.findViewById(R.id.coursename);
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
+            viewHolder.coursename = convertView.findViewById(R.id.coursename);
+            viewHolder.imageView = convertView.findViewById(R.id.imageView);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

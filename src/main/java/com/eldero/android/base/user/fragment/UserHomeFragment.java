@@ -300,8 +300,8 @@ public class UserHomeFragment extends BaseFragment<UserConstract.UserHomePresent
         // The header is inflated without a parent. function_gv and hscrollview are then replaced
         // by the copies inside this header, which replaces the injected views.
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.user_home_top_view,null,false);
-        function_gv = (MyGridView) headerView.findViewById(R.id.function_gv);
-        hscrollview = (HorizontalScrollView) headerView.findViewById(R.id.hscrollview);
+        function_gv = headerView.findViewById(R.id.function_gv);
+        hscrollview = headerView.findViewById(R.id.hscrollview);
         img_user_level.setOnClickListener(v -> {
         });
         txt_user_name.setOnClickListener(v -> {
@@ -449,15 +449,15 @@ public class UserHomeFragment extends BaseFragment<UserConstract.UserHomePresent
         WindowManager.LayoutParams lp = window.getAttributes(); // 获取对话框当前的参数值
         Display d = m.getDefaultDisplay(); // 获取屏幕宽、高
         // The dialog spans the full screen width and sits at the bottom.
-        lp.width = (int) (d.getWidth()); // 宽度为屏幕宽度
+        lp.width = d.getWidth(); // 宽度为屏幕宽度
         lp.gravity = Gravity.BOTTOM;
         window.setWindowAnimations(R.style.GeneralDialogAnimation);
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setAttributes(lp);
-        imageLinear = (LinearLayout)window.findViewById(R.id.image_linear);
-        takephotoTxt = (TextView) window.findViewById(R.id.takephoto);
-        albumTxt = (TextView)window.findViewById(R.id.album);
-        cancleTxt = (TextView) window.findViewById(R.id.cancle);
+        imageLinear = window.findViewById(R.id.image_linear);
+        takephotoTxt = window.findViewById(R.id.takephoto);
+        albumTxt = window.findViewById(R.id.album);
+        cancleTxt = window.findViewById(R.id.cancle);
         imageLinear.setVisibility(View.VISIBLE);
         View.OnClickListener listener = new View.OnClickListener(){
             @Override

@@ -47,7 +47,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         reader.setHints(hints);
-        SurfaceView preview = (SurfaceView) findViewById(R.id.capture_preview);
+        SurfaceView preview = findViewById(R.id.capture_preview);
         surfaceHolder = preview.getHolder();
         surfaceHolder.addCallback(this);
         findViewById(R.id.capture_back).setOnClickListener(v -> {
