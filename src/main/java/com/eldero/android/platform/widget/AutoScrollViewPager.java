@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 public class AutoScrollViewPager extends ViewPager {
 
     private static final int SLIDE_BORDER_MODE_NONE = 0;
-    private static final int SLIDE_BORDER_MODE_CYCLE = 1;
+    public static final int SLIDE_BORDER_MODE_CYCLE = 1;
 
     private static final long DEFAULT_INTERVAL = 1500;
 

@@ -145,7 +145,7 @@ public class FristFragment extends BaseFragment<FristContract.Presenter> impleme
         banner_rl.setLayoutParams(bannerParams);
 
         banner_viewpager.setInterval(BaseConfig.BANNER_INTERVAL);
-        banner_viewpager.setSlideBorderMode(1);
+        banner_viewpager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
         govApp = new HZScrollGridColumn(hscrollview, function_gv, getActivity());
         hotApp = new AppGridColumn(hot_light, getActivity());
 

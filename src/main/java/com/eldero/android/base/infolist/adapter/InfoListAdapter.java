@@ -142,8 +142,8 @@ public class InfoListAdapter extends BaseAdapter {
         boolean isReaded = information.isRead();
         String sources = information.getSource();
         ViewHolder_mTypeTime viewHolder;
-        ViewHolder_mTypeLeftPic erviewHolder;
-        ViewHolder_mBigPic erviewHolder2;
+        ViewHolder_mTypeLeftPic leftPicHolder;
+        ViewHolder_mBigPic bigPicHolder;
         switch (type) {
             case mTypeTime:
                 // A recycled convertView always matches this type, because ListView only reuses
@@ -169,45 +169,45 @@ public class InfoListAdapter extends BaseAdapter {
                 break;
             case mTypeLeftPic:
                 if (convertView == null) {
-                    erviewHolder = new ViewHolder_mTypeLeftPic();
+                    leftPicHolder = new ViewHolder_mTypeLeftPic();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_left_pic, parent, false);
-                    erviewHolder.lefttitleTxt = convertView.findViewById(R.id.infolist_item_title);
-                    erviewHolder.lefttimeTxt = convertView.findViewById(R.id.infolist_item_time);
-                    erviewHolder.leftsourceTxt = convertView.findViewById(R.id.infolist_item_source);
-                    erviewHolder.leftImg = convertView.findViewById(R.id.infolist_item_image);
-                    convertView.setTag(erviewHolder);
+                    leftPicHolder.lefttitleTxt = convertView.findViewById(R.id.infolist_item_title);
+                    leftPicHolder.lefttimeTxt = convertView.findViewById(R.id.infolist_item_time);
+                    leftPicHolder.leftsourceTxt = convertView.findViewById(R.id.infolist_item_source);
+                    leftPicHolder.leftImg = convertView.findViewById(R.id.infolist_item_image);
+                    convertView.setTag(leftPicHolder);
                 } else {
-                    erviewHolder = (ViewHolder_mTypeLeftPic) convertView.getTag();
+                    leftPicHolder = (ViewHolder_mTypeLeftPic) convertView.getTag();
                 }
-                erviewHolder.lefttitleTxt.setText(title);
-                erviewHolder.leftsourceTxt.setText(sources);
-                erviewHolder.lefttimeTxt.setText(times);
+                leftPicHolder.lefttitleTxt.setText(title);
+                leftPicHolder.leftsourceTxt.setText(sources);
+                leftPicHolder.lefttimeTxt.setText(times);
                 if (isReaded)
-                    erviewHolder.lefttitleTxt.setTextColor(ContextCompat.getColor(activity, R.color.text_color_666));
+                    leftPicHolder.lefttitleTxt.setTextColor(ContextCompat.getColor(activity, R.color.text_color_666));
                 else
-                    erviewHolder.lefttitleTxt.setTextColor(ContextCompat.getColor(activity, R.color.text_color_333));
-                loadImage3_2(erviewHolder.leftImg, oneImageurl);
+                    leftPicHolder.lefttitleTxt.setTextColor(ContextCompat.getColor(activity, R.color.text_color_333));
+                loadImage3_2(leftPicHolder.leftImg, oneImageurl);
                 break;
             case mBigPic:
                 if (convertView == null) {
-                    erviewHolder2 = new ViewHolder_mBigPic();
+                    bigPicHolder = new ViewHolder_mBigPic();
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_big_pic, parent, false);
-                    erviewHolder2.title = convertView.findViewById(R.id.title);
-                    erviewHolder2.img = convertView.findViewById(R.id.img);
+                    bigPicHolder.title = convertView.findViewById(R.id.title);
+                    bigPicHolder.img = convertView.findViewById(R.id.img);
                     // Sized once at inflation to full screen width with a 16:9 height; e.g. a 1080
                     // px width gives 607 px (1080 * 9 / 16, integer division).
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth() * 9 / 16);
-                    erviewHolder2.img.setLayoutParams(lp);
-                    convertView.setTag(erviewHolder2);
+                    bigPicHolder.img.setLayoutParams(lp);
+                    convertView.setTag(bigPicHolder);
                 } else {
-                    erviewHolder2 = (ViewHolder_mBigPic) convertView.getTag();
+                    bigPicHolder = (ViewHolder_mBigPic) convertView.getTag();
                 }
-                erviewHolder2.title.setText(title);
+                bigPicHolder.title.setText(title);
                 if (isReaded)
-                    erviewHolder2.title.setTextColor(ContextCompat.getColor(activity, R.color.text_color_666));
+                    bigPicHolder.title.setTextColor(ContextCompat.getColor(activity, R.color.text_color_666));
                 else
-                    erviewHolder2.title.setTextColor(ContextCompat.getColor(activity, R.color.text_color_333));
-                loadImage9_16(erviewHolder2.img, oneImageurl);
+                    bigPicHolder.title.setTextColor(ContextCompat.getColor(activity, R.color.text_color_333));
+                loadImage9_16(bigPicHolder.img, oneImageurl);
                 break;
         }
         return convertView;

@@ -53,7 +53,7 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
 
     private List<InfoListEntity.InfoEntity> bannerList;
     private LinearLayout dianLinear;
-    private ImageView[] textViews;
+    private ImageView[] dotViews;
     private int viewpagerPoi = 0;
 
     /**
@@ -168,11 +168,11 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 viewpagerPoi = position;
                 bannerTitle.setText(bannerList.get(viewpagerPoi % bannerList.size()).getInfotitle());
-                for (int i = 0; i < textViews.length; i++) {
+                for (int i = 0; i < dotViews.length; i++) {
                     if (i == viewpagerPoi % bannerList.size())
-                        textViews[i].setBackgroundResource(R.mipmap.infolist_banner_select);
+                        dotViews[i].setBackgroundResource(R.mipmap.infolist_banner_select);
                     else
-                        textViews[i].setBackgroundResource(R.mipmap.infolist_banner_normal);
+                        dotViews[i].setBackgroundResource(R.mipmap.infolist_banner_normal);
                 }
             }
 
@@ -187,7 +187,7 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
             }
         });
         bannerVp.setInterval(BaseConfig.BANNER_INTERVAL);
-        bannerVp.setSlideBorderMode(1);
+        bannerVp.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
         infoLv.addHeaderView(headView);
 
     }
@@ -195,22 +195,22 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
     //banner的点
     public void pagerselectdian() {
         dianLinear.removeAllViews();
-        textViews = new ImageView[bannerList.size()];
+        dotViews = new ImageView[bannerList.size()];
         for (int i = 0; i < bannerList.size(); i++) {
             if (getActivity() != null) {
                 int size = DensityUtils.dp2px(2);
-                ImageView textView = new ImageView(getActivity());
+                ImageView dotView = new ImageView(getActivity());
                 LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(size * 4,
                         size * 4);
                 layout.setMargins(0, 0, size, 0);
-                textView.setLayoutParams(layout);
-                textViews[i] = textView;
+                dotView.setLayoutParams(layout);
+                dotViews[i] = dotView;
                 if (i == viewpagerPoi % bannerList.size()) {
-                    textViews[i].setImageDrawable(getResources().getDrawable(R.mipmap.infolist_banner_select));
+                    dotViews[i].setImageDrawable(getResources().getDrawable(R.mipmap.infolist_banner_select));
                 } else {
-                    textViews[i].setImageDrawable(getResources().getDrawable(R.mipmap.infolist_banner_normal));
+                    dotViews[i].setImageDrawable(getResources().getDrawable(R.mipmap.infolist_banner_normal));
                 }
-                dianLinear.addView(textViews[i]);
+                dianLinear.addView(dotViews[i]);
             }
         }
 
@@ -236,7 +236,7 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
 
     @Override
     public void showBannerList(List<InfoListEntity.InfoEntity> list) {
-        // The dots are built before the adapter is notified, so textViews matches the new list
+        // The dots are built before the adapter is notified, so dotViews matches the new list
         // size by the time scroll callbacks run.
         bannerList = list;
         pagerselectdian();

@@ -188,15 +188,15 @@ public class UserHomeFragment extends BaseFragment<UserConstract.UserHomePresent
         });
 
     }
-    private void titleAnim(int i) {
+    private void titleAnim(int offset) {
         // An offset of 0 leaves the bar in whatever state it already has.
-        if(i!=0){
-            if(i<scroll_height ){  //渐变
+        if(offset!=0){
+            if(offset<scroll_height ){  //渐变
                 // Alpha is the fraction of the header scrolled so far. For example, 234 / 468
                 // gives 0.5. The small logo, name and strip stay hidden until the full height is
                 // passed.
-                float v = i / (float) scroll_height;
-                top_rl.setAlpha(v);
+                float alpha = offset / (float) scroll_height;
+                top_rl.setAlpha(alpha);
                 user_top_logo.setVisibility(View.GONE);
                 txt_top_user_name.setVisibility(View.GONE);
                 top_hscrollview.setVisibility(View.GONE);
@@ -445,11 +445,11 @@ public class UserHomeFragment extends BaseFragment<UserConstract.UserHomePresent
         window.setGravity(Gravity.BOTTOM);
         window.setBackgroundDrawableResource(R.color.transparent);
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        WindowManager m = getActivity().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         WindowManager.LayoutParams lp = window.getAttributes(); // 获取对话框当前的参数值
-        Display d = m.getDefaultDisplay(); // 获取屏幕宽、高
+        Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽、高
         // The dialog spans the full screen width and sits at the bottom.
-        lp.width = d.getWidth(); // 宽度为屏幕宽度
+        lp.width = display.getWidth(); // 宽度为屏幕宽度
         lp.gravity = Gravity.BOTTOM;
         window.setWindowAnimations(R.style.GeneralDialogAnimation);
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
