@@ -29,8 +29,7 @@ public class BaseRequestUrl {
      */
     public String getSplashUrl(String flag) {
         Date data = new Date();
-        String url = config.splash + "?siteid=1&uuid=" + BaseConfig.UUID + "&version=1.2.9&clienttype=3&flag=" + flag + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
-        return url;
+        return config.splash + "?siteid=1&uuid=" + BaseConfig.UUID + "&version=1.2.9&clienttype=3&flag=" + flag + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
     }
 
     /**
@@ -38,8 +37,7 @@ public class BaseRequestUrl {
      */
     public String getUpdateUrl() {
         Date data = new Date();
-        String url = config.update + "?siteid=1&clienttype=3&version=1.2.9&uuid=" + BaseConfig.UUID + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
-        return url;
+        return config.update + "?siteid=1&clienttype=3&version=1.2.9&uuid=" + BaseConfig.UUID + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
     }
 
     /**
@@ -48,8 +46,7 @@ public class BaseRequestUrl {
     public String getChannleUrl() {
         Date data = new Date();
 
-        String url = config.channelsapi + "?siteid=1&clienttype=3&version=1.2.9&uuid=" + BaseConfig.UUID + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
-        return url;
+        return config.channelsapi + "?siteid=1&clienttype=3&version=1.2.9&uuid=" + BaseConfig.UUID + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
     }
 
     /**
@@ -58,8 +55,7 @@ public class BaseRequestUrl {
     public String getAllcolUrl(String channelId, String flag) {
         Date data = new Date();
 
-        String url = config.allcolapi + "?siteid=1&clienttype=3&uuid=" + BaseConfig.UUID + "&version=1.2.9&channelid=" + channelId + "&flag=" + flag + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
-        return url;
+        return config.allcolapi + "?siteid=1&clienttype=3&uuid=" + BaseConfig.UUID + "&version=1.2.9&channelid=" + channelId + "&flag=" + flag + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
     }
 
     /**
@@ -67,8 +63,7 @@ public class BaseRequestUrl {
      */
     public String getColUrl(String cateId, String flag) {
         Date data = new Date();
-        String url = config.colapi + "?siteid=1&clienttype=3&uuid=" + BaseConfig.UUID + "&version=1.2.9&cateid=" + cateId + "&flag=" + flag + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
-        return url;
+        return config.colapi + "?siteid=1&clienttype=3&uuid=" + BaseConfig.UUID + "&version=1.2.9&cateid=" + cateId + "&flag=" + flag + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
     }
 
     /**
@@ -76,8 +71,7 @@ public class BaseRequestUrl {
      */
     public String getCardColUrl(String cateId, String flag, String cardtype, String orderid) {
         Date data = new Date();
-        String url = config.colapi + "?siteid=1&clienttype=3&uuid=" + BaseConfig.UUID + "&version=1.2.9&cateid=" + cateId + "&flag=" + flag + "&type=" + cardtype + "&orderid=" + orderid + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
-        return url;
+        return config.colapi + "?siteid=1&clienttype=3&uuid=" + BaseConfig.UUID + "&version=1.2.9&cateid=" + cateId + "&flag=" + flag + "&type=" + cardtype + "&orderid=" + orderid + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
     }
 
 
@@ -87,10 +81,9 @@ public class BaseRequestUrl {
     public String getUrlInfo(String resourceids, String topId, String orderId,
                              String time, String flag, int type, int page) {
         Date data = new Date();
-        String url = config.infolistapi + "?siteid=1&clienttype=3&version=1.2.9&uuid=" + BaseConfig.UUID + "&resourceid="
+        return config.infolistapi + "?siteid=1&clienttype=3&version=1.2.9&uuid=" + BaseConfig.UUID + "&resourceid="
                 + resourceids + "&topid=" + topId + "&orderid=" + orderId + "&time=" + time + "&flag=" + flag + "&type="
                 + type + "&page=" + page + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
-        return url;
     }
 
     /**
@@ -98,9 +91,8 @@ public class BaseRequestUrl {
      */
     public String getInfoDetailUrl(String titleid, String resourceid) {
         Date data = new Date();
-        String url = config.infodetail + "?siteid=1&clienttype=3&version=1.2.9&uuid=" + BaseConfig.UUID + "&titleid="
+        return config.infodetail + "?siteid=1&clienttype=3&version=1.2.9&uuid=" + BaseConfig.UUID + "&titleid="
                 + titleid + "&resourceid=" + resourceid + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
-        return url;
     }
 
     /**
@@ -108,9 +100,8 @@ public class BaseRequestUrl {
      */
     public String getUrlContent(String titleId, String resourceid) {
         Date data = new Date();
-        String url = config.article + "?siteid=1&clienttype=3&version=1.2.9&uuid=" + BaseConfig.UUID + "&resourceid=" + resourceid + "&titleid="
+        return config.article + "?siteid=1&clienttype=3&version=1.2.9&uuid=" + BaseConfig.UUID + "&resourceid=" + resourceid + "&titleid="
                 + titleId + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
-        return url;
     }
 
     /**
@@ -118,9 +109,8 @@ public class BaseRequestUrl {
      */
     public String getUrlKuContent(String titleId, String resourceid) {
         Date data = new Date();
-        String url = config.kuarticle + "?siteid=1&clienttype=3&version=1.2.9&uuid=" + BaseConfig.UUID + "&resourceid=" + resourceid + "&titleid="
+        return config.kuarticle + "?siteid=1&clienttype=3&version=1.2.9&uuid=" + BaseConfig.UUID + "&resourceid=" + resourceid + "&titleid="
                 + titleId + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
-        return url;
     }
 
     /**
@@ -128,17 +118,15 @@ public class BaseRequestUrl {
      */
     public String getMessageUrl(String sendtime, String flag, int type) {
         Date data = new Date();
-        String url = config.pushlist + "?siteid=1&clienttype=3&version=1.2.9&uuid=" + BaseConfig.UUID + "&sendtime=" +
+        return config.pushlist + "?siteid=1&clienttype=3&version=1.2.9&uuid=" + BaseConfig.UUID + "&sendtime=" +
                 sendtime + "&type=" + type + "&flag=" + flag + "&page=" + BaseConfig.LIST_COUNT + "&uniquecode=" + data.getTime() + "&tokenuuid=" + md5(data.getTime() + "318qwe" + BaseConfig.UUID);
-        return url;
     }
 
     /**
      * 获取登录的URL地址（账号、密码和类型放在POST表单里）
      */
     public String getUserLoginUrl() {
-        String url = config.login;
-        return url;
+        return config.login;
     }
 
 
@@ -146,16 +134,14 @@ public class BaseRequestUrl {
      * 获取跳转业务办理的URL地址
      */
     public String getUserDonthingUrl(String uuid, String cardid) {
-        String url = config.user_dothing + "?uuid=" + uuid + "&cardid=" + cardid;
-        return url;
+        return config.user_dothing + "?uuid=" + uuid + "&cardid=" + cardid;
     }
 
     /**
      * 获取证照详情
      */
     public String getCardInfoUrl(String licenseNo) {
-        String url = config.cardinfo + "?listenNo=" + licenseNo;
-        return url;
+        return config.cardinfo + "?listenNo=" + licenseNo;
     }
 
     public String md5(String string) {
@@ -195,13 +181,11 @@ public class BaseRequestUrl {
     public String getTimeStr() {
         Date data = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        String str = format.format(data.getTime());
-        return str;
+        return format.format(data.getTime());
     }
 
     public String getQrcodeRequest() {
-        String url = config.qrcoderesult;
-        return url;
+        return config.qrcoderesult;
     }
 
 }

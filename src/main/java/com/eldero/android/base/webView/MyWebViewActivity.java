@@ -170,8 +170,7 @@ public class MyWebViewActivity extends CordovaActivity {
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
-        CordovaWebView cordovaWebView = new CordovaWebViewImpl(new SystemWebViewEngine(webView));
-        return cordovaWebView;
+        return new CordovaWebViewImpl(new SystemWebViewEngine(webView));
     }
 
     @Override
