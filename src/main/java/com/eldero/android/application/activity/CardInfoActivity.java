@@ -106,8 +106,8 @@ public class CardInfoActivity extends BaseActivity<FristContract.Presenter> impl
         fileType = returnCardInfo.optString("fileType");
         String fileContent = returnCardInfo.optString("fileContent");
         //转换为二进制字节数组
-        byte[] bitcode = Base64.decode(fileContent, Base64.DEFAULT);
-        createFileWithByte(bitcode, fileName);
+        byte[] fileBytes = Base64.decode(fileContent, Base64.DEFAULT);
+        createFileWithByte(fileBytes, fileName);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CardInfoActivity extends BaseActivity<FristContract.Presenter> impl
     /**
      *根据byte数组，生成文件
      */
-    private void createFileWithByte(byte[] bfile, String fileName) {
+    private void createFileWithByte(byte[] fileBytes, String fileName) {
         BufferedOutputStream bos = null;
         FileOutputStream fos = null;
         File dir = new File(Environment.getExternalStorageDirectory()+"/nmg/");
@@ -135,7 +135,7 @@ public class CardInfoActivity extends BaseActivity<FristContract.Presenter> impl
             file.createNewFile();
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
-            bos.write(bfile);
+            bos.write(fileBytes);
             bos.flush();
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,15 +145,15 @@ public class CardInfoActivity extends BaseActivity<FristContract.Presenter> impl
             if (fos != null) {
                 try {
                     fos.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (bos != null) {
                 try {
                     bos.close();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

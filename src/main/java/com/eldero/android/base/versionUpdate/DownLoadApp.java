@@ -87,7 +87,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
     }
 
 
-    protected String doInBackground(Void... arg0) {
+    protected String doInBackground(Void... params) {
         try {
             //获取文件大小
             URLConnection conn = new URL(downloadUrl).openConnection();

@@ -66,7 +66,7 @@ public class ArticleActivity extends BaseActivity<ArticleContract.Presenter> imp
     private WebView webView;
     private WaitDialog mProgressDialog;
     private String shareImgPath;
-    private ShareAlert utils;
+    private ShareAlert shareAlert;
     private InfoListEntity.InfoEntity infoEntity;
 
     private ValueCallback<Uri> mUploadMessage;
@@ -117,7 +117,7 @@ public class ArticleActivity extends BaseActivity<ArticleContract.Presenter> imp
     protected void initView(){
         // This must run first, because the share handlers build file names from shareImgPath.
         saveDefaultImage();
-        utils = new ShareAlert(this);
+        shareAlert = new ShareAlert(this);
         infoEntity = getIntent().getParcelableExtra("infoEntity");
         rl_left_back.setOnClickListener(v -> finish());
         rl_right_share.setVisibility(View.VISIBLE);
@@ -128,9 +128,9 @@ public class ArticleActivity extends BaseActivity<ArticleContract.Presenter> imp
             // The share image is picked by whether the entity has an image URL. Without one (or
             // without an entity), the bundled default.png made in saveDefaultImage is used.
             if (infoEntity != null && !StringUtils.isEmpty(infoEntity.getImageurl())) {
-                utils.show(title, shareUrl, shareImgPath + infoEntity.getInfoId() + ".png", refreshListener);
+                shareAlert.show(title, shareUrl, shareImgPath + infoEntity.getInfoId() + ".png", refreshListener);
             } else {
-                utils.show(title, shareUrl, shareImgPath + "default.png", refreshListener);
+                shareAlert.show(title, shareUrl, shareImgPath + "default.png", refreshListener);
             }
         });
 
@@ -152,10 +152,10 @@ public class ArticleActivity extends BaseActivity<ArticleContract.Presenter> imp
      */
     private void saveImage(){
         if (infoEntity != null && infoEntity.getImageurl() != null && !"".equals(infoEntity.getImageurl())) {
-            String[] picUrlStrim = infoEntity.getImageurl().split(",");
+            String[] picUrls = infoEntity.getImageurl().split(",");
             String imgFile = shareImgPath + infoEntity.getInfoId() + ".png";
             if (!FileUtils.isFileExists(imgFile)) {
-                RequestParams params = new RequestParams(picUrlStrim[0]);
+                RequestParams params = new RequestParams(picUrls[0]);
                 params.setSaveFilePath(imgFile);
                 x.http().get(params, new Callback.CommonCallback<File>() {
                     @Override
@@ -415,8 +415,8 @@ public class ArticleActivity extends BaseActivity<ArticleContract.Presenter> imp
     private void showDialog(String strUrl,String length){
         new AlertDialog.Builder(this)
                 .setTitle("是否下载此附件"+"("+length+")")
-                .setPositiveButton(R.string.sure, (dialog1,which) -> {
-                dialog1.dismiss();
+                .setPositiveButton(R.string.sure, (dialog,which) -> {
+                dialog.dismiss();
                 try {
                     Uri uri = Uri.parse(strUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -424,6 +424,6 @@ public class ArticleActivity extends BaseActivity<ArticleContract.Presenter> imp
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }).setNegativeButton(R.string.cancle, (dialog12,which) -> dialog12.dismiss()).show();
+            }).setNegativeButton(R.string.cancle, (dialog,which) -> dialog.dismiss()).show();
     }
 }

@@ -53,7 +53,7 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
     @ViewInject(R.id.picture_viewPager)
     private ViewPager viewPager;
     @ViewInject(R.id.picture_bottom)
-    private RelativeLayout picbuttom;
+    private RelativeLayout picture_bottom;
     @ViewInject(R.id.picture_share)
     private Button picture_share;
     @ViewInject(R.id.picture_down)
@@ -131,15 +131,15 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
             public void onPhotoTap(View view, float x, float y) {
                 // Tapping a photo toggles the bottom panel and the toolbar together, each with its
                 // own enter or exit animation.
-                if (picbuttom.getVisibility() == View.GONE) {
-                    picbuttom.setVisibility(View.VISIBLE);
+                if (picture_bottom.getVisibility() == View.GONE) {
+                    picture_bottom.setVisibility(View.VISIBLE);
                     mToolbar.setVisibility(View.VISIBLE);
-                    picbuttom.startAnimation(AnimationUtils.loadAnimation(PhotoBrowseActivity.this, R.anim.bootom_view_enter));
+                    picture_bottom.startAnimation(AnimationUtils.loadAnimation(PhotoBrowseActivity.this, R.anim.bootom_view_enter));
                     mToolbar.startAnimation(AnimationUtils.loadAnimation(PhotoBrowseActivity.this, R.anim.top_view_enter));
                 } else {
-                    picbuttom.setVisibility(View.GONE);
+                    picture_bottom.setVisibility(View.GONE);
                     mToolbar.setVisibility(View.GONE);
-                    picbuttom.startAnimation(AnimationUtils.loadAnimation(PhotoBrowseActivity.this, R.anim.bootom_view_exit));
+                    picture_bottom.startAnimation(AnimationUtils.loadAnimation(PhotoBrowseActivity.this, R.anim.bootom_view_exit));
                     mToolbar.startAnimation(AnimationUtils.loadAnimation(PhotoBrowseActivity.this, R.anim.top_view_exit));
                 }
             }
@@ -153,7 +153,7 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
         picture_down.setOnClickListener(this);
 
         // Must run here, before initData, which relies on the bundles and fields it fills in.
-        prapareParms();
+        prepareParams();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
         }
     }
 
-    private void prapareParms() {
+    private void prepareParams() {
         picBundle = getIntent().getBundleExtra(PIC);
         picInfoBundle = getIntent().getBundleExtra(PIC_INFO);
         from = getIntent().getStringExtra(FROM);
@@ -198,7 +198,7 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
     }
 
     /**
-     * entity may be null for a direct start; then titles stay as set in prapareParms.
+     * entity may be null for a direct start; then titles stay as set in prepareParams.
      */
     @Override
     public void showPhoto(PhotoEntity entity, final ArrayList<String> picList) {
