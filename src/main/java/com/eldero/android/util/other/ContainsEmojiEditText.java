@@ -13,7 +13,7 @@ import com.fenghj.android.utilslibrary.StringUtils;
  * 处理表情输入的edittext
  */
 public class ContainsEmojiEditText extends EditText {
-    private String tmp;
+    private String lastText;
     private Context mContext;
     private boolean isEmoji=false;
     public ContainsEmojiEditText(Context context) {
@@ -38,8 +38,8 @@ public class ContainsEmojiEditText extends EditText {
      */
     private void initEditText() {
         // The watcher's three callbacks share state: onTextChanged sets isEmoji, afterTextChanged
-        // reads it, and beforeTextChanged saves tmp only while isEmoji is false, so tmp keeps the
-        // last text accepted before an emoji edit.
+        // reads it, and beforeTextChanged saves lastText only while isEmoji is false, so lastText
+        // keeps the last text accepted before an emoji edit.
         addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -58,17 +58,17 @@ public class ContainsEmojiEditText extends EditText {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,int after) { 
                  if(!isEmoji){
-                 tmp = s.toString();} 
+                 lastText = s.toString();} 
             } 
             @Override
             public void afterTextChanged(Editable s) { 
                 if(isEmoji){
                     // Calling setText here fires the watcher again; the restored text is a
                     // replacement (before > 0), which resets isEmoji to false and ends the loop.
-                    setText(tmp); 
+                    setText(lastText); 
                     // The cursor is moved to the end of the restored text, not back to where the
                     // edit happened.
-                    setSelection(tmp.length()); 
+                    setSelection(lastText.length()); 
                     invalidate(); 
                     Toast.makeText(mContext,"不支持表情输入", Toast.LENGTH_SHORT).show();
                 }
