@@ -142,7 +142,7 @@ public class UserLoginActivity extends BaseTranBarActivity<UserConstract.UsetLog
             // returns -1, so a caller that needs a "logged in" signal has to check for -2.
             setResult(-2);
         } else {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         finish();
     }
@@ -173,7 +173,7 @@ public class UserLoginActivity extends BaseTranBarActivity<UserConstract.UsetLog
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_left_back:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.img_pwd_kj:
