@@ -28,9 +28,9 @@ public class CountModel {
         String udid = "863654024080715";
         long timestamp = System.currentTimeMillis();
         // request signature: MD5 of timestamp + salt + device id
-        String saignature = EncryptUtils.encryptMD5ToString(timestamp+"YOUR_SIGN_SALT"+udid);
+        String signature = EncryptUtils.encryptMD5ToString(timestamp+"YOUR_SIGN_SALT"+udid);
         CountService countService = RetrofitWrapper.intance.cerate(CountService.class);
-        final Call<String> call = countService.check(Constant.JSSDK_Count_Url,key,secret,statisticsType,uuid,region,"2",netWork,networkoperators,"3",isPreview,pageNumber,starttime,endtime,errorType,errorTime,errorReason,udid,String.valueOf(timestamp),saignature);
+        final Call<String> call = countService.check(Constant.JSSDK_Count_Url,key,secret,statisticsType,uuid,region,"2",netWork,networkoperators,"3",isPreview,pageNumber,starttime,endtime,errorType,errorTime,errorReason,udid,String.valueOf(timestamp),signature);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

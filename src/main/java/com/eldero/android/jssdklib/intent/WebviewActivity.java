@@ -189,7 +189,7 @@ public class WebviewActivity extends CordovaActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-            boolean rBool = true;
+            boolean handled = true;
             if (url.contains("alipays:")) {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
@@ -229,10 +229,10 @@ public class WebviewActivity extends CordovaActivity {
             } else if (url.contains("success")) {
                 finish();
             } else {
-                rBool = super.shouldOverrideUrlLoading(view, url);
+                handled = super.shouldOverrideUrlLoading(view, url);
             }
 
-            return rBool;
+            return handled;
         }
 
         @Override

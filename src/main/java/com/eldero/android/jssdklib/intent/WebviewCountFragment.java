@@ -419,7 +419,7 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
             num++;
-            boolean isBol = true;
+            boolean handled = true;
             if (url.contains("alipays:")) {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
@@ -457,9 +457,9 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
                 getActivity().finish();
             }
             else{
-                isBol = super.shouldOverrideUrlLoading(view,url);
+                handled = super.shouldOverrideUrlLoading(view,url);
             }
-            return isBol;
+            return handled;
         }
 
         @Override

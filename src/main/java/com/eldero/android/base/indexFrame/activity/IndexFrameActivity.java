@@ -116,7 +116,7 @@ public class IndexFrameActivity extends BaseActivity<IndexFrameContract.Presente
     }
 
     //关闭加载dialog
-    private void dismisDialog() {
+    private void dismissDialog() {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -158,7 +158,7 @@ public class IndexFrameActivity extends BaseActivity<IndexFrameContract.Presente
                     // tapping the visible tab is a no-op. Each fragment is created once and is
                     // shown again on later taps.
                     if ((frist == null) || (frist != null && frist.isHidden())) {
-                        hideFragemnt(transaction);
+                        hideFragment(transaction);
                         if (frist == null) {
                             frist = FristFragment.newInstance(bean.getId());
                             transaction.add(R.id.frame, frist);
@@ -171,7 +171,7 @@ public class IndexFrameActivity extends BaseActivity<IndexFrameContract.Presente
 
                 case "208"://light
                     if ((light == null) || (light != null && light.isHidden())) {
-                        hideFragemnt(transaction);
+                        hideFragment(transaction);
                         if (light == null) {
                             light = LightFragment.newInstance(bean.getId());
                             transaction.add(R.id.frame, light);
@@ -184,7 +184,7 @@ public class IndexFrameActivity extends BaseActivity<IndexFrameContract.Presente
 
                 case "210"://我的
                     if ((user == null) || (user != null && user.isHidden())) {
-                        hideFragemnt(transaction);
+                        hideFragment(transaction);
                         if (user == null) {
                             user = UserHomeFragment.newInstance(bean.getId());
                             transaction.add(R.id.frame, user);
@@ -198,7 +198,7 @@ public class IndexFrameActivity extends BaseActivity<IndexFrameContract.Presente
         } else if (bean.getChanneltype().equals("1")) {
             if ((column == null) || (column != null && column.isHidden())) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                hideFragemnt(transaction);
+                hideFragment(transaction);
                 if (column == null) {
                     column = ColumnScrollFragment.newInstance(bean.getId());
                     transaction.add(R.id.frame, column);
@@ -214,7 +214,7 @@ public class IndexFrameActivity extends BaseActivity<IndexFrameContract.Presente
      * Hides every fragment created so far. The one about to be shown is then re-shown in the same
      * transaction.
      */
-    private void hideFragemnt(FragmentTransaction transaction) {
+    private void hideFragment(FragmentTransaction transaction) {
         if (frist != null) {
             transaction.hide(frist);
         }
@@ -281,7 +281,7 @@ public class IndexFrameActivity extends BaseActivity<IndexFrameContract.Presente
     @Override
     public void showChannelsList(List<IndexFrameEntity.ChannelsBean> list) {
         // Hides the reload panel and reveals the tab bar and divider before rebuilding.
-        dismisDialog();
+        dismissDialog();
         home_reload_re.setVisibility(View.GONE);
         home_bottom.setVisibility(View.VISIBLE);
         line.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class IndexFrameActivity extends BaseActivity<IndexFrameContract.Presente
     public void showNoChannelsList() {
         // The reload panel is shown only when neither the cache nor the network has produced
         // channels. If cached tabs exist, a network failure leaves them in place.
-        dismisDialog();
+        dismissDialog();
         if (beanList.size() == 0) {//缓存列表获取不到,后台请求也失败
             home_reload_re.setVisibility(View.VISIBLE);
         }
