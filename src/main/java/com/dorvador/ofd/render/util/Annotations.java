@@ -35,8 +35,7 @@ public class Annotations {
     }
 
     public static List<OFDAnnotation> links(OFDocument.OFDPage page) {
-        // Type 1 selects link annotations.
-        return list(page, 1);
+        return list(page, OFDAnnotation.TYPE_LINK);
     }
 
     /**
@@ -110,8 +109,7 @@ public class Annotations {
         }
 
         OFDAnnotation anno = new OFDAnnotation();
-        // Type 5 marks an image watermark annotation.
-        anno.setType(5);
+        anno.setType(OFDAnnotation.TYPE_WATERMARK);
         anno.setAppearance(ofdImage);
         // With a null parameter map the annotation keeps its default parameters.
         if (null != parameter) {

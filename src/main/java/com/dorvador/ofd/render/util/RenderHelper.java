@@ -191,7 +191,7 @@ public class RenderHelper {
 				float ratio = renderWidth / pageWidth;
 				// Every unit returned here is cast to OFDText, so this list is expected to hold
 				// only text units.
-				List<OFDGraphUnit> list = page.list(3);
+				List<OFDGraphUnit> list = page.list(OFDGraphUnit.TYPE_TEXT);
 				if (list != null) {
 					for (OFDGraphUnit unit : list) {
 						OFDText text = (OFDText) unit;

@@ -1155,36 +1155,36 @@ class AnnotationDrawer {
         annotation.setAppearance(appearance);
         switch (mode) {
             case 1 :
-                annotation.setType(3);
+                annotation.setType(OFDAnnotation.TYPE_HIGHLIGHT);
                 break;
             case 2 :
-                annotation.setType(6);
+                annotation.setType(OFDAnnotation.TYPE_UNDERLINE);
                 break;
             case 3 :
-                annotation.setType(7);
+                annotation.setType(OFDAnnotation.TYPE_STRIKEOUT);
                 break;
             case 4 :
-                annotation.setType(8);
+                annotation.setType(OFDAnnotation.TYPE_SQUIGGLY);
                 break;
             case 8 :
-                parameter.put("shape","0");
-                annotation.setType(2);
+                parameter.put("shape",OFDAnnotation.SHAPE_RECTANGLE);
+                annotation.setType(OFDAnnotation.TYPE_PATH);
                 break;
             case 9:
-                parameter.put("shape","1");
-                annotation.setType(2);
+                parameter.put("shape",OFDAnnotation.SHAPE_ELLIPTIC);
+                annotation.setType(OFDAnnotation.TYPE_PATH);
                 break;
             case 10:
-                parameter.put("shape","2");
-                annotation.setType(2);
+                parameter.put("shape",OFDAnnotation.SHAPE_LINE);
+                annotation.setType(OFDAnnotation.TYPE_PATH);
                 break;
             case 11:
                 // For arrows, the boundary comes from the path bounds so that it includes the head
                 // barbs, which can stick out past the line's corners.
                 Rectangle rect = gp.getBounds();
                 boundary = new OFDRect((float)rect.getX(), (float)rect.getY(), (float)rect.getWidth(), (float)rect.getHeight());
-                parameter.put("shape","3");
-                annotation.setType(2);
+                parameter.put("shape",OFDAnnotation.SHAPE_ARROW);
+                annotation.setType(OFDAnnotation.TYPE_PATH);
                 break;
         }
 
@@ -1211,11 +1211,11 @@ class AnnotationDrawer {
                 break;
             case 8:
             case 9:
-                // A filled rectangle or ellipse is stored as type 3 with no stroke. It then falls
+                // A filled rectangle or ellipse is stored as a highlight with no stroke. It then falls
                 // through to share the shape appearance with lines and arrows.
                 if (model.isFill()) {
                     appearance.setFill(strokeColor);
-                    annotation.setType(3);
+                    annotation.setType(OFDAnnotation.TYPE_HIGHLIGHT);
                     strokeColor = null;
                 }
             case 10:

@@ -11,9 +11,7 @@ public class OFDComposite extends OFDGraphUnit implements Serializable {
 
 	@Override
 	public int getType() {
-		// Type code 5 marks a composite graphic unit; callers dispatch on this value, so it must
-		// stay distinct.
-		return 5;
+		return TYPE_COMPOSITE;
 	}
 	
 }

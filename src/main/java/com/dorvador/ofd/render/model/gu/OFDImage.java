@@ -13,8 +13,7 @@ public class OFDImage extends OFDGraphUnit implements Serializable {
 
 	@Override
 	public int getType() {
-		// Type code 1 marks an image unit.
-		return 1;
+		return TYPE_IMAGE;
 	}
 
 	public String getFormat() {

@@ -20,8 +20,7 @@ public class OFDPageBlock extends OFDGraphUnit implements Serializable, Iterable
 	}
 	@Override
 	public int getType() {
-		// Type code 7 marks a page block.
-		return 7;
+		return TYPE_PAGEBLOCK;
 	}
 	@Override
 	public Iterator<OFDGraphUnit> iterator() {

@@ -17,8 +17,7 @@ public class OFDPath extends OFDGraphUnit implements Serializable {
 
 	@Override
 	public int getType() {
-		// Type code 2 marks a path unit.
-		return 2;
+		return TYPE_PATH;
 	}
 
 	public Color getStroke() {

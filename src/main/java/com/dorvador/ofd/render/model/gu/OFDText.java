@@ -26,8 +26,7 @@ public class OFDText extends OFDGraphUnit implements Serializable, Iterable<Text
 	
 	@Override
 	public int getType() {
-		// Type code 3 marks a text block.
-		return 3;
+		return TYPE_TEXT;
 	}
 	
 	public String getText() {

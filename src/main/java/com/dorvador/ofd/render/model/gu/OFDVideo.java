@@ -8,8 +8,7 @@ public class OFDVideo extends OFDGraphUnit implements Serializable {
 
 	@Override
 	public int getType() {
-		// Type code 4 marks a video unit.
-		return 4;
+		return TYPE_VIDEO;
 	}
 	
 }

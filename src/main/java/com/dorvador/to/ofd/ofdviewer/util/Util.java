@@ -310,9 +310,9 @@ public class Util {
                     ofdImage.setPageIndex(page);
                     OFDAnnotation ofdAnnotation = new OFDAnnotation();
                     ofdAnnotation.setAppearance(ofdImage);
-                    // Type 4 with userID and dataTag parameters lets userIdDataTag later match
+                    // A stamp with userID and dataTag parameters lets userIdDataTag later match
                     // this annotation to its owner.
-                    ofdAnnotation.setType(4);
+                    ofdAnnotation.setType(OFDAnnotation.TYPE_STAMP);
                     Map<String, String> parameter = new HashMap<>();
                     parameter.put("userID",ofdView.getUserID());
                     parameter.put("dataTag",ofdView.getDataTag());
