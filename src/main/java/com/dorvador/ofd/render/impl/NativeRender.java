@@ -72,7 +72,7 @@ public class NativeRender extends RenderBackend {
         loadAndInit();
     }
 
-    private static final Color COLOR = new Color(255, 255, 255);
+    private static final Color WHITE = new Color(255, 255, 255);
 
     private static final int RET_OK = 1;
     private static final int TYPE_META = 0;
@@ -149,7 +149,7 @@ public class NativeRender extends RenderBackend {
 
     private void checkOpen() throws RenderException {
         if (!opened) {
-            throw new RenderException("OFD is not opened", 2);
+            throw new RenderException("OFD is not opened", RenderException.CODE_DOCUMENT_NULL);
         }
     }
 
@@ -182,7 +182,7 @@ public class NativeRender extends RenderBackend {
     @Override
     protected boolean open() throws RenderException {
         if (!initiated) {
-            throw new RenderException("Native library not loaded or init failed", 5);
+            throw new RenderException("Native library not loaded or init failed", RenderException.CODE_LIBRARY_ERROR);
         }
         boolean ok = checkReturn(Open(normalize(ofd.getAbsolutePath())));
         if (ok) {
@@ -197,7 +197,7 @@ public class NativeRender extends RenderBackend {
      * (type, page) pair has its own slot as long as page stays under 1000000.
      */
     private int dataKey(int type, int page) {
-        return page != -1 ? 1000000 * type + page : type;
+        return page != PAGE_NONE ? 1000000 * type + page : type;
     }
 
     /**
@@ -243,11 +243,11 @@ public class NativeRender extends RenderBackend {
      */
     @Override
     public Map<String, Object> info(int page) {
-        if (page == -2) {
-            return this.<String, Object>toMap(inform(-1, TYPE_PERMISSION));
+        if (page == INFO_PERM) {
+            return this.<String, Object>toMap(inform(PAGE_NONE, TYPE_PERMISSION));
         } else {
             if (page < 0) {
-                return this.<String, Object>toMap(inform(-1, TYPE_META));
+                return this.<String, Object>toMap(inform(PAGE_NONE, TYPE_META));
             } else {
                 return this.<String, Object>toMap(inform(page, TYPE_PAGE_INFO));
             }
@@ -271,19 +271,19 @@ public class NativeRender extends RenderBackend {
         final int anchor;
         if (clazz == OFDOutline.class) {
             type = TYPE_OUTLINE;
-            anchor = -1;
+            anchor = PAGE_NONE;
         } else if (clazz == OFDSemantic.class) {
             type = TYPE_SEMANTIC;
-            anchor = -1;
+            anchor = PAGE_NONE;
         } else if (clazz == OFDSignature.class) {
             type = TYPE_SIGNATURE;
-            anchor = -1;
+            anchor = PAGE_NONE;
         } else if (clazz == OFDBookmark.class) {
             type = TYPE_BOOKMARK;
-            anchor = -1;
+            anchor = PAGE_NONE;
         } else if (clazz == OFDAttachment.class) {
             type = TYPE_ATTACHMENT;
-            anchor = -1;
+            anchor = PAGE_NONE;
         } else if (clazz == OFDAnnotation.class) {
             if (page < 0) {
                 Log.w(TAG, "List annotation, but page index is {}" + page);
@@ -294,7 +294,7 @@ public class NativeRender extends RenderBackend {
             }
         } else {
             type = -1;
-            anchor = -1;
+            anchor = PAGE_NONE;
         }
         return this.<T>toList(inform(anchor, type, obj));
     }
@@ -334,7 +334,7 @@ public class NativeRender extends RenderBackend {
     public List<OFDTextLine> search(final String text, final int start, final int end, final int index, final int flag) {
         Object ret = null;
         try {
-            ret = waitReply(TYPE_SEARCH, -1, new Invoker() {
+            ret = waitReply(TYPE_SEARCH, PAGE_NONE, new Invoker() {
                 @Override
                 public int invoke() {
                     return Search(text, start, end, index, flag);
@@ -508,7 +508,7 @@ public class NativeRender extends RenderBackend {
      * Falls back to opaque white. background is never assigned in this class.
      */
     public Color getBackground() {
-        return background == null ? COLOR : background;
+        return background == null ? WHITE : background;
     }
 
     // Log callback from native code; messages are discarded at every level.

@@ -35,19 +35,19 @@ public class PathUtil {
 		while (!pi.isDone()) {
 
 			switch (pi.currentSegment(d)) {
-			case 0: // move to
+			case PathIterator.SEG_MOVETO:
 				sb.append("M ");
 				sb.append(format(d[0])).append(" ");
 				sb.append(format(d[1])).append(" ");
 				break;
 
-			case 1: // line to
+			case PathIterator.SEG_LINETO:
 				sb.append("L ");
 				sb.append(format(d[0])).append(" ");
 				sb.append(format(d[1])).append(" ");
 				break;
 
-			case 2: // quad to
+			case PathIterator.SEG_QUADTO:
 				sb.append("Q ");
 				sb.append(format(d[0])).append(" ");
 				sb.append(format(d[1])).append(" ");
@@ -55,7 +55,7 @@ public class PathUtil {
 				sb.append(format(d[3])).append(" ");
 				break;
 
-			case 3: // cubic to
+			case PathIterator.SEG_CUBICTO:
 				sb.append("B ");
 				sb.append(format(d[0])).append(" ");
 				sb.append(format(d[1])).append(" ");
@@ -65,7 +65,7 @@ public class PathUtil {
 				sb.append(format(d[5])).append(" ");
 				break;
 
-			case 4: // close
+			case PathIterator.SEG_CLOSE:
 				sb.append("C ");
 				break;
 
