@@ -177,7 +177,7 @@ class AnnotationDrawer {
                 AnnoPath annoPath = annoPaths.get(i);
                 int eachPage = annoPath.getPage();
                 float srtRatio = annoPath.getRatio(); // 初始屏幕dip
-                float curRatio = ofdView.getPageRadio(eachPage); // 当前屏幕dip
+                float curRatio = ofdView.getPageRatio(eachPage); // 当前屏幕dip
                 Path srtPath = annoPath.getPath();
                 Path path = new Path();
                 path.addPath(srtPath);
@@ -371,8 +371,8 @@ class AnnotationDrawer {
             if (mode == 8 || mode == 9) {
                 // The shape boundary is grown by the stroke width in page units, so the frame
                 // encloses the whole stroke and not only its centre line. For example, width 4 at
-                // radio 2 adds 1 on each side.
-                float strokeWidth = model.getWidth() / model.getRadio();
+                // ratio 2 adds 1 on each side.
+                float strokeWidth = model.getWidth() / model.getRatio();
                 boundary = new OFDRect(boundary.getX() - strokeWidth/2, boundary.getY() - strokeWidth/2, boundary.getWidth() + strokeWidth, boundary.getHeight() + strokeWidth);
                 type = 1;
             }
@@ -926,7 +926,7 @@ class AnnotationDrawer {
         int page = model.getPage();
         int color = model.getColor();
         // The stored width is rescaled from the ratio at drawing time to the current page ratio.
-        float width = 1.0f * model.getWidth()* ofdView.getPageRadio(page) / model.getRadio();
+        float width = 1.0f * model.getWidth()* ofdView.getPageRatio(page) / model.getRatio();
         OFDRect boundary = model.getBoundary();
         Paint paint = new Paint();
         paint.setColor(color);
@@ -1005,7 +1005,7 @@ class AnnotationDrawer {
                                 eraserPaint.setStyle(Paint.Style.STROKE);
                                 int eachPage = annoPath.getPage();
                                 float srtRatio = annoPath.getRatio(); // 初始屏幕dip
-                                float curRatio = ofdView.getPageRadio(eachPage); // 当前屏幕dip
+                                float curRatio = ofdView.getPageRatio(eachPage); // 当前屏幕dip
                                 float srtEraserPenWidth = annoPath.getEraserPaintWidth(); // 橡皮宽度(pt)
                                 float curEraserPenWidth = srtEraserPenWidth * curRatio / srtRatio;
                                 eraserPaint.setStrokeWidth(curEraserPenWidth);
@@ -1145,7 +1145,7 @@ class AnnotationDrawer {
         int page = model.getPage();
         int mode = model.getMode();
         int color = model.getColor();
-        float width = 1.0f * model.getWidth()* ofdView.getPageRadio(page) / model.getRadio();
+        float width = 1.0f * model.getWidth()* ofdView.getPageRatio(page) / model.getRatio();
         // The Android ARGB int is split into the channels of the render library's Color.
         com.dorvador.ofd.render.awt.Color strokeColor = new com.dorvador.ofd.render.awt.Color(Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color));
         boundary = model.getBoundary();

@@ -84,7 +84,7 @@ class AnnotationTouchHandler {
         annoPath = new AnnoPath();
         annoPath.setPage(page);
         annoPath.setZoom(ofdView.getZoom());
-        annoPath.setRatio(ofdView.getPageRadio(page));
+        annoPath.setRatio(ofdView.getPageRatio(page));
         annoPath.setPenColor(preferences.getInt("mPaintColor", Color.RED));
         annoPath.setPaintWidth(preferences.getInt("mPaintWidth", 5));
         annoPath.setEraserPaintWidth(preferences.getInt("mEraserPaintWidth", 20));
@@ -108,7 +108,7 @@ class AnnotationTouchHandler {
             return;
         }
         model = new AnnotationModel(page, mode, preferences.getInt("mPaintColor", Color.RED),
-                preferences.getInt("mPaintWidth", 5), ofdView.getPageRadio(page));
+                preferences.getInt("mPaintWidth", 5), ofdView.getPageRatio(page));
         List<AnnotationModel> models = ofdView.annotationModels.get(page);
         if (models == null) {
             models = new ArrayList<>();
@@ -155,7 +155,7 @@ class AnnotationTouchHandler {
         eraserPaint.setStyle(Paint.Style.STROKE);
         eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         for (AnnoPath annoPath : paths) {
-            float scale = ofdView.getPageRadio(annoPath.getPage()) / annoPath.getRatio();
+            float scale = ofdView.getPageRatio(annoPath.getPage()) / annoPath.getRatio();
             Path path = new Path(annoPath.getPath());
             path.transform(ofdView.getMatrix(annoPath.getPage()));
             Paint paint = ofdView.getGesturePaint();

@@ -527,9 +527,9 @@ public class OFDView extends RelativeLayout {
      */
     public Matrix getMatrix(int page) {
         Matrix matrix = new Matrix();
-        float radio = getPageRadio(page);
+        float ratio = getPageRatio(page);
         RectF bounds = getPageBounds(page);
-        matrix.setScale(radio, radio);
+        matrix.setScale(ratio, ratio);
         matrix.postTranslate(bounds.left, bounds.top);
         return matrix;
     }
@@ -537,7 +537,7 @@ public class OFDView extends RelativeLayout {
     /**
      * Document pixels per page unit of the page at the current zoom.
      */
-    public float getPageRadio(int page) {
+    public float getPageRatio(int page) {
         return toCurrentScale(mapOptimalPagesWH.get(page)[0]) / mapPagesWH.get(page)[0];
     }
 
@@ -639,9 +639,9 @@ public class OFDView extends RelativeLayout {
      * redraws the view. May be called from any thread.
      */
     public void updateBoundary(OFDRect boundary, int page, boolean redraw) {
-        float radio = getPageRadio(page);
-        pagesLoader.dropTiles(page, new RectF(boundary.getX() * radio, boundary.getY() * radio,
-                (boundary.getX() + boundary.getWidth()) * radio, (boundary.getY() + boundary.getHeight()) * radio));
+        float ratio = getPageRatio(page);
+        pagesLoader.dropTiles(page, new RectF(boundary.getX() * ratio, boundary.getY() * ratio,
+                (boundary.getX() + boundary.getWidth()) * ratio, (boundary.getY() + boundary.getHeight()) * ratio));
         if (redraw) {
             postInvalidate();
         }

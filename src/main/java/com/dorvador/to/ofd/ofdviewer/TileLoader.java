@@ -154,7 +154,7 @@ public class TileLoader {
             });
         }
         // Page pixels per millimetre at the current zoom; the renderer takes millimetres and a dpi.
-        final float ratio = ofdView.getPageRadio(key.page);
+        final float ratio = ofdView.getPageRatio(key.page);
         final boolean bestQuality = ofdView.bestQuality;
         final int gen = generation;
         executor.execute(new Runnable() {

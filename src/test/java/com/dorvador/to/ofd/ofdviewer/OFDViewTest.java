@@ -250,7 +250,7 @@ public class OFDViewTest {
     }
 
     private AnnotationModel rectModel(int page) {
-        AnnotationModel model = new AnnotationModel(page, 8, Color.BLUE, 2, ofdView.getPageRadio(page));
+        AnnotationModel model = new AnnotationModel(page, 8, Color.BLUE, 2, ofdView.getPageRatio(page));
         model.setBoundary(new OFDRect(10, 20, 20, 10));
         return model;
     }

@@ -24,10 +24,9 @@ public class AnnotationModel {
     private float zoom; // 缩放比例
 
     /**
-     * The name radio is kept as written; it is the scale relative to the original data, distinct
-     * from zoom.
+     * The scale relative to the original data, distinct from zoom.
      */
-    private float radio; //相比原始数据的缩放比例
+    private float ratio; //相比原始数据的缩放比例
 
     private GeneralPath path; // 画笔注释路径
 
@@ -51,12 +50,12 @@ public class AnnotationModel {
 
     private boolean isFill;
 
-    public AnnotationModel(int page, int mode, int color, float width, float radio) {
+    public AnnotationModel(int page, int mode, int color, float width, float ratio) {
         this.page = page;
         this.mode = mode;
         this.color = color;
         this.width = width;
-        this.radio = radio;
+        this.ratio = ratio;
     }
 
     public int getPage() {
@@ -107,12 +106,12 @@ public class AnnotationModel {
         this.zoom = zoom;
     }
 
-    public float getRadio() {
-        return radio;
+    public float getRatio() {
+        return ratio;
     }
 
-    public void setRadio(float radio) {
-        this.radio = radio;
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
     }
 
     public GeneralPath getPath() {
