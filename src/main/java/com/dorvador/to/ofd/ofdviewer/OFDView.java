@@ -371,8 +371,8 @@ public class OFDView extends RelativeLayout {
                 docWidth = Math.max(docWidth, bounds.right);
                 docHeight = bounds.bottom;
             } else {
-                docWidth = bounds.right + calculateGabW(page, true);
-                docHeight = Math.max(docHeight, bounds.bottom + calculateGabW(page, false));
+                docWidth = bounds.right + calculateGap(page, true);
+                docHeight = Math.max(docHeight, bounds.bottom + calculateGap(page, false));
             }
         }
         currentXOffset = Math.max(Math.min(0, getWidth() - docWidth), Math.min(0, x));
@@ -474,8 +474,8 @@ public class OFDView extends RelativeLayout {
             left = 0;
             top = getVerticalPageTop(page);
         } else {
-            left = getHorizontalPageLeft(page) + calculateGabW(page, true);
-            top = calculateGabW(page, false);
+            left = getHorizontalPageLeft(page) + calculateGap(page, true);
+            top = calculateGap(page, false);
         }
         return new RectF(left, top, left + toCurrentScale(size[0]), top + toCurrentScale(size[1]));
     }
@@ -567,20 +567,20 @@ public class OFDView extends RelativeLayout {
     public float getHorizontalPageLeft(int page, float zoom) {
         float left = 0;
         for (int i = 0; i < page; i++) {
-            left += mapOptimalPagesWH.get(i)[0] * zoom + 2 * calculateGabW(i, zoom, true) + mDivider;
+            left += mapOptimalPagesWH.get(i)[0] * zoom + 2 * calculateGap(i, zoom, true) + mDivider;
         }
         return left;
     }
 
-    public float calculateGabW(int page, boolean isX) {
-        return calculateGabW(page, zoom, isX);
+    public float calculateGap(int page, boolean isX) {
+        return calculateGap(page, zoom, isX);
     }
 
     /**
      * The margin that centres a page smaller than the view: across (isX) or down; 0 for a page
      * as large as the view or larger.
      */
-    public float calculateGabW(int page, float zoom, boolean isX) {
+    public float calculateGap(int page, float zoom, boolean isX) {
         float[] size = mapOptimalPagesWH.get(page);
         return isX ? Math.max(0, (getWidth() - size[0] * zoom) / 2) : Math.max(0, (getHeight() - size[1] * zoom) / 2);
     }

@@ -104,7 +104,7 @@ public class TileLoader {
 
     private float pageStart(int page) {
         return ofdView.isSwipeVertical() ? ofdView.getVerticalPageTop(page)
-                : ofdView.getHorizontalPageLeft(page) + ofdView.calculateGabW(page, true);
+                : ofdView.getHorizontalPageLeft(page) + ofdView.calculateGap(page, true);
     }
 
     private float pageLength(int page) {

@@ -154,14 +154,14 @@ public class Util {
                 right = right / zoom;
             }
         } else {
-            // In horizontal mode the page is shifted by a gap from calculateGabW, which must be
+            // In horizontal mode the page is shifted by a gap from calculateGap, which must be
             // added before comparing with the scroll offset.
-            float pageLeft = ofdView.getHorizontalPageLeft(page) + ofdView.calculateGabW(page, true) + ofdView.getCurrentXOffset();
-            offsetY = ofdView.calculateGabW(page, false) + ofdView.getCurrentYOffset() < 0 ? -(ofdView.calculateGabW(page, false) + ofdView.getCurrentYOffset()) : 0;
+            float pageLeft = ofdView.getHorizontalPageLeft(page) + ofdView.calculateGap(page, true) + ofdView.getCurrentXOffset();
+            offsetY = ofdView.calculateGap(page, false) + ofdView.getCurrentYOffset() < 0 ? -(ofdView.calculateGap(page, false) + ofdView.getCurrentYOffset()) : 0;
             offsetX = pageLeft > 0 ? 0 : -pageLeft;
             top = offsetY / zoom;
             left = offsetX / zoom;
-            bottom = height - (ofdView.calculateGabW(page, false) + ofdView.getCurrentYOffset());
+            bottom = height - (ofdView.calculateGap(page, false) + ofdView.getCurrentYOffset());
             if (bottom > ofdView.toCurrentScale(imageSize[1])) {
                 bottom = ofdView.toCurrentScale(imageSize[1]) / zoom;
             } else {
@@ -235,8 +235,8 @@ public class Util {
                     pointf[1] = 0;
                 }
             } else {
-                pointf[0] = (x - ofdView.getHorizontalPageLeft(page, zoom) - ofdView.calculateGabW(page, zoom, true)) / scale;
-                pointf[1] = (y - ofdView.calculateGabW(page, zoom, false)) / scale;
+                pointf[0] = (x - ofdView.getHorizontalPageLeft(page, zoom) - ofdView.calculateGap(page, zoom, true)) / scale;
+                pointf[1] = (y - ofdView.calculateGap(page, zoom, false)) / scale;
                 if (pointf[0] < 0) {
                     pointf[0] = 0;
                 }
@@ -268,8 +268,8 @@ public class Util {
             left=0;
             right=ofdView.toCurrentScale(imgWH[0]);
         }else{
-            left=ofdView.getHorizontalPageLeft(page)+ofdView.calculateGabW(page,true);
-            top=ofdView.calculateGabW(page,false);
+            left=ofdView.getHorizontalPageLeft(page)+ofdView.calculateGap(page,true);
+            top=ofdView.calculateGap(page,false);
             bottom=top+(ofdView.toCurrentScale(imgWH[1]));
             right=left+(ofdView.toCurrentScale(imgWH[0]));
         }
