@@ -76,8 +76,7 @@ public class Util {
         Rect rectangle = new Rect();
         Window window = ((Activity) context).getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
-        int statusBarHeight = rectangle.top;// 状态栏高度
-        return statusBarHeight;
+        return rectangle.top;// 状态栏高度
     }
 
     /**
@@ -107,8 +106,8 @@ public class Util {
      * none is visible.
      */
     public static OFDRect getScreenRect(OFDView ofdView, OFDRect ofdRect, int page) {
-        float[] imageSize = ((float[]) ofdView.getMapOptimalPagesWH().get(page));
-        float[] rectSize = ((float[]) ofdView.getMapPagesWH().get(page));
+        float[] imageSize = ofdView.getMapOptimalPagesWH().get(page);
+        float[] rectSize = ofdView.getMapPagesWH().get(page);
         // Rendered pixels per page unit times 25.4, i.e. a DPI figure when page units are
         // millimetres; e.g. 2000 px over 210 units gives about 242.
         float imageDpi = ofdView.toCurrentScale(imageSize[0]) * 25.4f / rectSize[0];
@@ -222,8 +221,8 @@ public class Util {
         float[] pointf = new float[0];
         try {
             pointf = new float[3];
-            float[] pageSize = ((float[]) ofdView.getMapPagesWH().get(page));
-            float[] imageSize = ((float[]) ofdView.getMapOptimalPagesWH().get(page));
+            float[] pageSize = ofdView.getMapPagesWH().get(page);
+            float[] imageSize = ofdView.getMapOptimalPagesWH().get(page);
             float imageW = imageSize[0];
             // Screen pixels per page unit at the given zoom; screen coordinates are divided by it.
             float scale = imageW * zoom / pageSize[0];
@@ -260,7 +259,7 @@ public class Util {
      */
     public static void getBitmapRectF(OFDView ofdView, Bitmap bitmap, RectF bitmapRectF, int page) {
         long begin=System.currentTimeMillis();
-        float[] imgWH=(float[]) ofdView.getMapOptimalPagesWH().get(page);
+        float[] imgWH=ofdView.getMapOptimalPagesWH().get(page);
         float left,right,top,bottom;
         if(ofdView.isSwipeVertical()){
             top=ofdView.getVerticalPageTop(page);
@@ -334,14 +333,14 @@ public class Util {
         int colRange = (bitmap.getWidth() / cpuNums)+1;
         for (int i = 0; i < cpuNums; i++) {
             for (int j = 0; j < cpuNums; j++) {
-                executorService.execute(new MyRunnable(i,j) {
+                executorService.execute(new TileRunnable(i,j) {
                     @Override
                     public void run() {
                         boolean first=true;
                         Path tempPagePath = new Path();
                         Path tempRectPath = new Path();
-                        for (int y = r * (rowRange); y < (r + 1) * (rowRange); y++) {
-                            for (int x =c*(colRange); x < (c+1)*(colRange); x++) {
+                        for (int y = row * (rowRange); y < (row + 1) * (rowRange); y++) {
+                            for (int x =col*(colRange); x < (col+1)*(colRange); x++) {
                                 try {
                                     if (Color.alpha(bitmap.getPixel(x, y)) != 0) {
                                         if(pageRectF.contains(bitmapRectF.left+x,bitmapRectF.top+y)){
@@ -375,11 +374,11 @@ public class Util {
         }
     }
 
-    abstract static class MyRunnable implements Runnable{
-        public int r,c;
-        public MyRunnable(int r,int c) {
-            this.r=r;
-            this.c=c;
+    abstract static class TileRunnable implements Runnable{
+        public int row,col;
+        public TileRunnable(int row,int col) {
+            this.row=row;
+            this.col=col;
         }
     }
 
@@ -406,8 +405,8 @@ public class Util {
      * Concatenates trimmed text lines with no separator; a null line list yields an empty string,
      * and a line that throws is skipped.
      */
-    public static String wrapperOFDTextLineDataToString(OFDRect ofdRect, int page, OFDView pdfView) {
-        List<OFDTextLine> ofdTextLines = pdfView.mOFDParseCore.getPageRegionOFDTextLine(page, ofdRect);
+    public static String wrapperOFDTextLineDataToString(OFDRect ofdRect, int page, OFDView ofdView) {
+        List<OFDTextLine> ofdTextLines = ofdView.mOFDParseCore.getPageRegionOFDTextLine(page, ofdRect);
         if (ofdTextLines == null) {
             return "";
         }
@@ -429,14 +428,14 @@ public class Util {
      * Returns true when the annotation has no parameters. Otherwise each of userID and dataTag
      * must equal the view's value if set, and the view's value must be empty if not set.
      */
-    public static boolean userIdDataTag(OFDAnnotation ofdAnnotation,OFDView pdfView){
+    public static boolean userIdDataTag(OFDAnnotation ofdAnnotation,OFDView ofdView){
         boolean b=true;
         Map<String, String> parameter = ofdAnnotation.getParameter();
         if(parameter!=null){
             String userID=parameter.get("userID");
             String dataTag=parameter.get("dataTag");
-            String viewUserID=pdfView.getUserID();
-            String viewDataTag=pdfView.getDataTag();
+            String viewUserID=ofdView.getUserID();
+            String viewDataTag=ofdView.getDataTag();
             if(!TextUtils.isEmpty(userID)&&!TextUtils.isEmpty(dataTag)){
                 if(!userID.equals(viewUserID)||!dataTag.equals(viewDataTag))b=false;
             }else if(!TextUtils.isEmpty(userID)){
