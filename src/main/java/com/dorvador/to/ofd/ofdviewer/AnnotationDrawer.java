@@ -303,13 +303,13 @@ class AnnotationDrawer {
      float viewY = 0;
      float viewX2 = viewX + ofdView.getWidth();
      float viewY2 = viewY + ofdView.getHeight();
-     if (y > Math.abs((float) cYOffset) + viewY2) {// 在视图下方
+     if (y > Math.abs(cYOffset) + viewY2) {// 在视图下方
          return false;
-     } else if (x > Math.abs((float) cXOffset) + viewX2) {// 在视图右侧
+     } else if (x > Math.abs(cXOffset) + viewX2) {// 在视图右侧
          return false;
-     } else if (x + width < Math.abs((float) cXOffset)+viewX) {// 在视图左侧
+     } else if (x + width < Math.abs(cXOffset)+viewX) {// 在视图左侧
          return false;
-     } else if (y + height < Math.abs((float) cYOffset)+viewY) {// 在视图上方
+     } else if (y + height < Math.abs(cYOffset)+viewY) {// 在视图上方
          return false;
      } else {// 在区域内
          return true;
@@ -408,8 +408,8 @@ class AnnotationDrawer {
         RectF rectf = new RectF();
         leftTopBottomRightPath.computeBounds(rectf, true);
 
-        rectf.set((float) rectf.left - padding - 8, (float) rectf.top - padding - 8,
-                (float) rectf.right + padding + 8, (float) rectf.bottom + padding + 8);
+        rectf.set(rectf.left - padding - 8, rectf.top - padding - 8,
+                rectf.right + padding + 8, rectf.bottom + padding + 8);
 
         if (type == 1) {
             float rect_width = rectf.width();
@@ -542,15 +542,15 @@ class AnnotationDrawer {
     private OFDRect getTextBoundsOnPage(List<OFDTextLine> textLines, int page) {
         OFDRect boundingRect = getBoundingRect(textLines);
         Path leftTopBottomRightPath = new Path();
-        leftTopBottomRightPath.addRect((float) boundingRect.getX(), (float)boundingRect.getY(), (float)boundingRect.getX() + boundingRect.getWidth(),  (float)boundingRect.getY() + boundingRect.getHeight(), Path.Direction.CW);
+        leftTopBottomRightPath.addRect(boundingRect.getX(), boundingRect.getY(), boundingRect.getX() + boundingRect.getWidth(),  boundingRect.getY() + boundingRect.getHeight(), Path.Direction.CW);
         Matrix matrix = ofdView.getMatrix(page);
         leftTopBottomRightPath.transform(matrix);
 
         int padding = (int) (5 * ofdView.getResources().getDisplayMetrics().density + 0.5f);
         RectF rectf = new RectF();
         leftTopBottomRightPath.computeBounds(rectf, true);
-        rectf.set((float) rectf.left - padding - 8, (float) rectf.top - padding - 8,
-                (float) rectf.right + padding + 8, (float) rectf.bottom + padding + 8);
+        rectf.set(rectf.left - padding - 8, rectf.top - padding - 8,
+                rectf.right + padding + 8, rectf.bottom + padding + 8);
         return new OFDRect(rectf.left - padding, rectf.top - padding, rectf.width() + padding, rectf.height() + padding);
     }
 
@@ -725,7 +725,7 @@ class AnnotationDrawer {
             OFDRect rect = textLine.getRect();
             Path leftTopBottomRightPath = new Path();
             leftTopBottomRightPath.moveTo(rect.getX(), rect.getY() + rect.getHeight()/2);
-            leftTopBottomRightPath.lineTo((float)rect.getX() + rect.getWidth(), rect.getY() + rect.getHeight()/2);
+            leftTopBottomRightPath.lineTo(rect.getX() + rect.getWidth(), rect.getY() + rect.getHeight()/2);
             Matrix matrix = ofdView.getMatrix(page);
             leftTopBottomRightPath.transform(matrix);
             canvas.drawPath(leftTopBottomRightPath, paint);
@@ -982,7 +982,7 @@ class AnnotationDrawer {
                         if(appearance instanceof OFDImage){
                             byte[] imageBytes = ofdAnnotation.getAppearance().getImage();
                             Bitmap imageBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-                            Rect dis = new Rect(0, 0, imageBitmap.getWidth(), imageBitmap.getHeight());
+                            Rect src = new Rect(0, 0, imageBitmap.getWidth(), imageBitmap.getHeight());
                             // One pixel is added to each side so that truncating the float bounds
                             // does not crop the last row or column.
                             Bitmap finishBitmap = Bitmap.createBitmap((int) rectF.width() + 1, (int) rectF.height() + 1, Bitmap.Config.ARGB_8888);
@@ -992,7 +992,7 @@ class AnnotationDrawer {
                             // top-left corner on screen. This lets the screen-space eraser paths
                             // be drawn unchanged.
                             canvas.translate(-rectF.left, -rectF.top);
-                            canvas.drawBitmap(imageBitmap, dis, rectF, paint);
+                            canvas.drawBitmap(imageBitmap, src, rectF, paint);
 
                             // 开始擦除注释
 
@@ -1021,9 +1021,9 @@ class AnnotationDrawer {
                             // The result is compared with a blank bitmap of the same size. If
                             // every pixel was erased, the annotation is dropped. Otherwise the
                             // remaining image is handed to Util.getBitmapRectF.
-                            Bitmap twinBitmap = Bitmap.createBitmap(finishBitmap.getWidth(), finishBitmap.getHeight(), finishBitmap.getConfig());
+                            Bitmap blankBitmap = Bitmap.createBitmap(finishBitmap.getWidth(), finishBitmap.getHeight(), finishBitmap.getConfig());
 
-                            if (!finishBitmap.sameAs(twinBitmap)) {
+                            if (!finishBitmap.sameAs(blankBitmap)) {
                                 Util.getBitmapRectF(ofdView, finishBitmap, rectF, pageIndex);
                             } else {
                                 // 删除注释框
