@@ -77,8 +77,8 @@ public class RenderHelper {
 
 			document = OFDocument.open(ofd);
 			int pageCount = document.getPageCount();
-			// These prints appear only when debug is false, which main sets.
-			if (!debug) System.out.println("Page count " + pageCount);
+			// These prints appear only when quiet is false, which main sets.
+			if (!quiet) System.out.println("Page count " + pageCount);
 
 			for (int pageId = 0; pageId < pageCount; pageId++) {
 				renderPageAt(document, pageId, pageRender);
@@ -92,19 +92,19 @@ public class RenderHelper {
 
 	}
 
-	private static boolean debug = true;
+	private static boolean quiet = true;
 
 	public static void renderPageAt(OFDocument document, int pageId, PageRender pageRender) throws RenderException, IOException {
 
-		if (!debug) System.out.println("Render page " + pageId);
+		if (!quiet) System.out.println("Render page " + pageId);
 		OFDocument.OFDPage page = document.getPageAt(pageId);
 		float[] size = page.size();
 		float pageWidth = size[0];
 		float pageHeight = size[1];
-		if (!debug) System.out.println("Page size is " + pageWidth + "mm, " + pageHeight + "mm");
+		if (!quiet) System.out.println("Page size is " + pageWidth + "mm, " + pageHeight + "mm");
 
 		if (!pageRender.beginPage(pageId, pageWidth, pageHeight)) {
-			if (!debug) System.out.println("Skip...");
+			if (!quiet) System.out.println("Skip...");
 			return;
 		}
 
@@ -114,13 +114,13 @@ public class RenderHelper {
 			boolean renderText = pageRender.isRenderText();
 
 			if (!renderImage && !renderText) {
-				if (!debug) System.out.println("Render nothing...");
+				if (!quiet) System.out.println("Render nothing...");
 				return;
 			}
 
 			int renderWidth = pageRender.getRenderWidth();
 			if (renderWidth <= 0) {
-				if (!debug) System.out.println("Render width <= 0");
+				if (!quiet) System.out.println("Render width <= 0");
 				return;
 			}
 			// Height keeps the page aspect ratio, e.g. 210 by 297 mm at width 1000 gives 1414,
@@ -130,13 +130,13 @@ public class RenderHelper {
 
 			if (renderImage) {
 
-				if (!debug) System.out.println("Render image...");
+				if (!quiet) System.out.println("Render image...");
 
 				/*
 				 * 计算当前dpi（1英寸 = 25.4mm）
 				 */
 				float dpi = dpi(renderWidth, pageWidth);
-				if (!debug) System.out.println("DPI is " + dpi);
+				if (!quiet) System.out.println("DPI is " + dpi);
 
 				String imageType = pageRender.getImageType();
 
@@ -179,13 +179,13 @@ public class RenderHelper {
 				}
 
 				long cost = System.currentTimeMillis() - begin;
-				if (!debug) System.out.println("Save image cost " + cost + "ms");
+				if (!quiet) System.out.println("Save image cost " + cost + "ms");
 
 			}
 
 			if (renderText) {
 
-				if (!debug) System.out.println("Render text...");
+				if (!quiet) System.out.println("Render text...");
 				// Pixels per millimetre, used to scale font size and every glyph position from
 				// page units to the rendered width.
 				float ratio = renderWidth / pageWidth;
@@ -199,12 +199,12 @@ public class RenderHelper {
 						OFDRect boundary = text.getBoundary();
 
 						// 设置当前字体
-						float size2 = font.getSize() * ratio;
+						float fontSize = font.getSize() * ratio;
 						float x = boundary.getX() * ratio;
 						float y = boundary.getY() * ratio;
 
 						pageRender.beginText( //
-								font.getName(), size2, font.getWeight(), font.isItalic(), text.getFill(), x, y //
+								font.getName(), fontSize, font.getWeight(), font.isItalic(), text.getFill(), x, y //
 						);
 
 						for (TextCode code : text) {
@@ -304,7 +304,7 @@ public class RenderHelper {
 
 	public static void main(String[] args) throws IOException {
 
-		debug = false;
+		quiet = false;
 		String ofdPath = args.length > 0 ? args[0] : "D:\\pdf\\1.ofd";
 		System.out.println("OFD path is " + ofdPath);
 		File ofd = new File(ofdPath);
