@@ -67,7 +67,7 @@ public class JarUtils {
 	}
 	
 	public static InputStream extract(Class<?> clazz, String name) throws IOException {
-		return extract(clazz, name, (String)null, false);
+		return extract(clazz, name, null, false);
 	}
 	
 	/**

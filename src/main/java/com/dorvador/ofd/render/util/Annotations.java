@@ -89,15 +89,15 @@ public class Annotations {
      *
      * @param is 图片数据流，读取后关闭
      * @param boundary 图片区域
-     * @param minType 图片格式
+     * @param format 图片格式
      * @param parameter 注释参数，可为null
      * @return OFDAnnotation
      * @throws IOException 读取图片数据失败
      */
-    public static OFDAnnotation newImageMark(InputStream is, OFDRect boundary, String minType, Map<String, String> parameter)
+    public static OFDAnnotation newImageMark(InputStream is, OFDRect boundary, String format, Map<String, String> parameter)
             throws IOException {
         OFDImage ofdImage = new OFDImage();
-        ofdImage.setFormat(minType);
+        ofdImage.setFormat(format);
         ofdImage.setBoundary(boundary);
         try {
             // The whole stream is read into memory before the annotation is built.
