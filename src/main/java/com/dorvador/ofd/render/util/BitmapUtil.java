@@ -50,11 +50,11 @@ public class BitmapUtil {
         return bitmap;
     }
 
-    public static int[] subInt(int index[], int fromIndex, int length) {
-        int[] subIndex = new int[length];
+    public static int[] subInt(int src[], int fromIndex, int length) {
+        int[] sub = new int[length];
         // Throws if fromIndex plus length runs past the source array.
-        System.arraycopy(index, fromIndex, subIndex, 0, length);
-        return subIndex;
+        System.arraycopy(src, fromIndex, sub, 0, length);
+        return sub;
     }
     public static byte[] Bitmap2Bytes(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
