@@ -149,8 +149,8 @@ public class JarUtils {
 		File jarPath = findJarPath(clazz);
 		// Version suffixes are numeric, e.g. lib.so, lib.so.3, lib.so.7; a bare name counts as
 		// version 0 and the highest number wins.
-		String fileContent = resolveName(clazz, name);
-		String namePrefix = fileContent, dir = null;
+		String resourcePath = resolveName(clazz, name);
+		String namePrefix = resourcePath, dir = null;
 		int end = namePrefix.lastIndexOf("/");
 		if(end > 0) {
 			dir = namePrefix.substring(0, end);
@@ -173,14 +173,14 @@ public class JarUtils {
 			container = new File(jarPath.getParentFile(), jarFolderName);
 			JarFile jar = new JarFile(jarPath, false);
 			// The jar is searched by its full resource path, the disk folder only by file name.
-			long jarVersion = findNewestInJar(jar, ".", fileContent);
+			long jarVersion = findNewestInJar(jar, ".", resourcePath);
 			long dirVersion = findNewestInDir(container, ".", namePrefix);
 			// A copy is made only when the jar holds a strictly newer version, so on a tie the
 			// copy already on disk is used.
 			if(jarVersion > dirVersion) {	/** 如果 jar 包内容更新 */
 				max = jarVersion;
 				// Version 0 means the entry has no numeric suffix.
-				InputStream is = jar.getInputStream(jar.getJarEntry(fileContent + (max == 0 ? "" : "." + max)));
+				InputStream is = jar.getInputStream(jar.getJarEntry(resourcePath + (max == 0 ? "" : "." + max)));
 				FileOutputStream fos = FileUtils.openOutputStream(new File(container, namePrefix + (max == 0 ? "" : "." + max)));
 				try {
 					IOUtils.copy(is, fos);
@@ -215,10 +215,10 @@ public class JarUtils {
 				while(origin.isArray()){
 					origin = origin.getComponentType();
 				}
-				String cl = origin.getName();
-				int conCls = cl.lastIndexOf('.');
-				if(conCls != -1){
-					content = cl.substring(0, conCls).replace('.', '/') + "/" + content;
+				String className = origin.getName();
+				int lastDot = className.lastIndexOf('.');
+				if(lastDot != -1){
+					content = className.substring(0, lastDot).replace('.', '/') + "/" + content;
 				}
 			}else{
 				content = content.substring(1);
