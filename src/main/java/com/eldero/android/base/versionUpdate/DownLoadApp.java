@@ -127,7 +127,6 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
                 // Forces the final value to the reported total so that the last tick never shows
                 // more than 100%.
                 curSize=fileSize;
-                timer.cancel();
                 return "downover";
             } else {
                 return null;
@@ -135,7 +134,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // A failed or refused download stops its progress ticks too.
+            // Every download, done, failed or refused, stops its progress ticks here.
             if (timer != null) {
                 timer.cancel();
             }

@@ -156,11 +156,12 @@ public class Util {
             // In horizontal mode the page is shifted by a gap from calculateGap, which must be
             // added before comparing with the scroll offset.
             float pageLeft = ofdView.getHorizontalPageLeft(page) + ofdView.calculateGap(page, true) + ofdView.getCurrentXOffset();
-            offsetY = ofdView.calculateGap(page, false) + ofdView.getCurrentYOffset() < 0 ? -(ofdView.calculateGap(page, false) + ofdView.getCurrentYOffset()) : 0;
+            float pageTop = ofdView.calculateGap(page, false) + ofdView.getCurrentYOffset();
+            offsetY = pageTop < 0 ? -pageTop : 0;
             offsetX = pageLeft > 0 ? 0 : -pageLeft;
             top = offsetY / zoom;
             left = offsetX / zoom;
-            bottom = height - (ofdView.calculateGap(page, false) + ofdView.getCurrentYOffset());
+            bottom = height - pageTop;
             if (bottom > ofdView.toCurrentScale(imageSize[1])) {
                 bottom = ofdView.toCurrentScale(imageSize[1]) / zoom;
             } else {
