@@ -14,7 +14,6 @@ import com.eldero.android.base.indexFrame.activity.IndexFrameActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -128,20 +127,32 @@ public abstract class AppTestSupport {
     }
 
     /** Runs the steps with the proxy pointed at a closed port: the server can't be reached. */
-    protected static void offline(Runnable steps) throws IOException {
-        String port = System.getProperty("http.proxyPort");
+    protected static void offline(Steps steps) throws Exception {
+        int port;
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            port = closed.getLocalPort();
         }
+        throughProxyPort(port, steps);
+    }
+
+    /** Steps that may throw, as a test's own do. */
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the proxy at this port, then puts the proxy back. */
+    private static void throughProxyPort(int port, Steps steps) throws Exception {
+        String previous = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(port));
         try {
             steps.run();
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("http.proxyPort", previous);
         }
     }
 
     /** Runs the steps with every request answered by this body (status 200), as a server with nothing else to say. */
-    protected static void answering(String body, Runnable steps) throws IOException {
+    protected static void answering(String body, Steps steps) throws Exception {
         byte[] data = body.getBytes(StandardCharsets.UTF_8);
         HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         plain.createContext("/", exchange -> {
@@ -151,12 +162,9 @@ public abstract class AppTestSupport {
             answered.add(exchange.getRequestURI().getPath());
         });
         plain.start();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(plain.getAddress().getPort()));
         try {
-            steps.run();
+            throughProxyPort(plain.getAddress().getPort(), steps);
         } finally {
-            System.setProperty("http.proxyPort", port);
             plain.stop(0);
         }
     }

@@ -134,21 +134,10 @@ public abstract class JssdkTestSupport extends AppTestSupport {
         waitFor("JS SDK replies", () -> d.runningCallsCount() + d.queuedCallsCount() == 0);
     }
 
-    /** Steps that may throw, as a test's own do. */
-    protected interface Steps {
-        void run() throws Exception;
-    }
-
-    /** Runs the steps once the JS SDK's requests so far are answered, with its servers out of reach (port 9). */
+    /** Runs the steps once the JS SDK's requests so far are answered, with its servers out of reach. */
     protected static void jssdkOffline(Steps steps) throws Exception {
         awaitJssdkReplies();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "9");
         jssdkClient().connectionPool().evictAll();
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        offline(steps);
     }
 }
